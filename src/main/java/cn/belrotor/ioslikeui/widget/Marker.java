@@ -1,0 +1,5 @@
+package cn.belrotor.ioslikeui.widget;
+
+public interface Marker {
+
+}

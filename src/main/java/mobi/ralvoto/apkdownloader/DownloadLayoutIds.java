@@ -1,0 +1,10 @@
+package mobi.ralvoto.apkdownloader;
+
+final public class DownloadLayoutIds {
+
+    public static final int mainLayoutId;
+
+    static {
+        mainLayoutId = 2130903041;
+    }
+}

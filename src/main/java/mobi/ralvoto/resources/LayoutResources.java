@@ -1,0 +1,10 @@
+package mobi.ralvoto.resources;
+
+final public class LayoutResources {
+
+    public static final int layoutResId;
+
+    static {
+        layoutResId = 2131296256;
+    }
+}

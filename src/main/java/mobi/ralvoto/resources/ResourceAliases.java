@@ -1,0 +1,4 @@
+package mobi.ralvoto.resources;
+
+final public class ResourceAliases {
+}

@@ -1,0 +1,4 @@
+package org.ralvoto.apphelper;
+
+public final class AppHelper {
+}

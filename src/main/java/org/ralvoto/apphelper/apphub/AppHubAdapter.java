@@ -1,0 +1,75 @@
+package org.ralvoto.apphelper.apphub;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import org.ralvoto.apphelper.DrawableRes;
+import org.ralvoto.apphelper.LayoutRes;
+import org.ralvoto.apphelper.StringRes;
+
+/**
+ * The Cursor Adapter.
+ * 
+ */
+public final class AppHubAdapter extends BaseAdapter {
+
+	private Context context;
+	private LayoutInflater inflater;
+	private Cursor cursor;
+	private String defaultApkUrl;
+	private int textColor;
+
+	@Override
+	public final int getCount() {
+		return (cursor != null) ? cursor.getCount() + 1 : 1;
+	}
+
+	@Override
+	public final Object getItem(final int position) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(final int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(final int position, final View convertView, final ViewGroup parent) {
+
+		View view;
+		if (convertView == null) {
+			view = inflater.inflate(LayoutRes.appHubItemLayout, null);
+		} else {
+			view = convertView;
+		}
+
+		if (textColor != 0) {
+			((AppHubItem) view).setTextColor(textColor);
+		}
+
+		if (cursor != null && position != cursor.getCount()) {
+			cursor.moveToPosition(position);
+
+			((AppHubItem) view).setTitle(cursor.getString(3));
+			((AppHubItem) view).setIconUrl(cursor.getString(6));
+			((AppHubItem) view).setApkUrl(cursor.getString(10));
+			((AppHubItem) view).setShortDesc(cursor.getString(4));
+			((AppHubItem) view).setDescEnabled(true);
+
+			final AppDownloadManager am = AppDownloadManager.getInstance(this.context);
+			am.loadIcon(((AppHubItem) view).getIconUrl(), ((AppHubItem) view).getImageView());
+		} else {
+			((AppHubItem) view).setTitle(context.getString(StringRes.footerItemTitle));
+			((AppHubItem) view).setIcon(DrawableRes.emptyIcon);
+			((AppHubItem) view).setApkUrl(defaultApkUrl);
+
+			((AppHubItem) view).setDescEnabled(false);
+		}
+		return view;
+	}
+}

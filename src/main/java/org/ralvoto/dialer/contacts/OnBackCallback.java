@@ -1,0 +1,6 @@
+package org.ralvoto.dialer.contacts;
+
+public abstract interface OnBackCallback
+{
+  public abstract void onBack(int paramInt);
+}

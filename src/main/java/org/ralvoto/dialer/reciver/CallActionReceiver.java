@@ -1,0 +1,45 @@
+package org.ralvoto.dialer.reciver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneNumberUtils;
+import android.util.Log;
+
+import org.ralvoto.dialer.contacts.DialerUtils;
+
+final class CallActionReceiver extends BroadcastReceiver {
+	  final CallService service;
+
+	  CallActionReceiver(CallService paramCallService)
+	  {
+	    this.service = paramCallService;
+	  }
+
+	  @Override
+	  public final void onReceive(Context context, Intent intent) {
+	    String action = intent.getAction();
+	    Log.e("CallService", " action  " + action);
+	    if (("mobil.ralvoto.launcher.screenlocker.SCREENLOCK".equals(action)) || ("org.ralvoto.dial.SEND_SCREEN_LOCK".equals(action))) {
+	      boolean screen_locked = intent.getBooleanExtra("screen_locked", false);
+	      Log.e("CallService", "isLock  " + screen_locked);
+	      DialerUtils.setBoolean(this.service.getApplicationContext(), "is_lock", screen_locked);
+	    } else if ("org.ralvoto.dialer.REMOVE_CALL_SCREEN".equals(action)) {
+	      this.service.screenManager.hide();
+	    } else if ("android.intent.action.NEW_OUTGOING_CALL".equals(action)) {
+	      boolean outgoingEnabled = DialerUtils.getBoolean(this.service.getApplicationContext(), "outgoing_call_screen", true);
+	      this.service.dialing = false;
+	      this.service.outgoingHandled = true;
+	      if (outgoingEnabled) {
+	        this.service.dialNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+	        boolean isEmergency = PhoneNumberUtils.isEmergencyNumber(this.service.dialNumber);
+	        boolean isSimState = this.service.isSimReady();
+	        Log.i("CallService", "isEmergency .." + isEmergency + " isSimState " + isSimState);
+	        if ((!isEmergency) && (isSimState) && (this.service.startDialing())) {
+	          new PhoneCheckThread(this.service.handler, this.service.getApplicationContext(), 1).start();
+	        }
+	        Log.i("CallService", "number ...  " + this.service.dialNumber + " isShowIncallScreen " + this.service.isInCallScreenTop());
+	      }
+	    } 
+	  }
+	}

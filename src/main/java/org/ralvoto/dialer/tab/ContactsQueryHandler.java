@@ -1,0 +1,28 @@
+package org.ralvoto.dialer.tab;
+
+import android.os.Handler;
+import android.os.Message;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import org.ralvoto.dialer.widget.BaseUtil;
+
+final class ContactsQueryHandler extends Handler
+{
+  final ContactsPickActivity activity;
+  
+  ContactsQueryHandler(ContactsPickActivity paramContactsPickActivity)
+  {
+	super();
+    this.activity = paramContactsPickActivity;
+  }
+  
+  public final void handleMessage(Message paramMessage)
+  {
+    activity.cancelButton.setVisibility(View.GONE);
+    activity.addFavoritesTitle.setVisibility(View.GONE);
+    activity.addButton.setVisibility(View.VISIBLE);
+    activity.resetList();
+    activity.queryHandler.startQuery(11001, null, ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION, null, null, "sort_key COLLATE LOCALIZED asc");
+  }
+}

@@ -1,0 +1,36 @@
+package org.ralvoto.dialer.tab;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.ralvoto.dialer.widget.BaseUtil;
+
+final class NewContactDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final PhoneTab tab;
+  final String number;
+
+  NewContactDialogListener(PhoneTab paramPhoneTab, String paramString)
+  {
+    this.tab = paramPhoneTab;
+    this.number = paramString;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    long l = ((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt);
+    if (l == 2131231354L) {
+      this.tab.clearDigits();
+      BaseUtil.createNewContacts(this.tab.context, this.number);
+      return;
+    }
+    if (l == 2131231355L) {
+      Intent localIntent = new Intent();
+      localIntent.setAction("org.ralvoto.contactlist.PICK_UP");
+      localIntent.putExtra("hide_title", true);
+      this.tab.startActivityForResult(localIntent, 100);
+    }
+  }
+}

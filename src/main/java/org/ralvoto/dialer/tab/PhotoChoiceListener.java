@@ -1,0 +1,33 @@
+package org.ralvoto.dialer.tab;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+
+final class PhotoChoiceListener
+  implements DialogInterface.OnClickListener
+{
+  final ContactDetailActivity activity;
+  
+  PhotoChoiceListener(ContactDetailActivity paramContactDetailActivity)
+  {
+    this.activity = paramContactDetailActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Log.i("abc", "-----which=" + paramInt);
+    long l = ((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt);
+    if (l == 2131231394L)
+    {
+      Log.i("abc", "-----takephoto");
+      this.activity.onTakePhotoChosen();
+      return;
+    }
+    if (l == 2131231395L)
+    {
+      Log.i("abc", "-----takegallery");
+      this.activity.onPickFromGalleryChosen();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package org.ralvoto.uihelper.util;
+
+public interface Callback {
+	
+	void onFinished();
+
+}
