@@ -5,7 +5,7 @@ import android.view.View;
 
 import mobi.ralvoto.core.TaskDialogs;
 import mobi.ralvoto.core.TaskManager;
-import mobi.ralvoto.core.model.LicenseHelper;
+import mobi.ralvoto.core.model.LicenceHelper;
 import mobi.ralvoto.resources.RalvotoStrings;
 
 import org.ralvoto.license.LicenseCallback;
@@ -41,12 +41,12 @@ final class AppStartupCallback implements LicenseCallback {
 			View.OnClickListener onStatsClick = new StatsClickListener(this);
 			View.OnClickListener onFindMarketClick = new MarketClickListener(this,
 					context);
-			String bodyContraw = LicenseHelper.getLocalizedResources(context)
+			String bodyContraw = LicenceHelper.getLocalizedResources(context)
 					.getString(RalvotoStrings.license_message);
-			String appName = LicenseHelper.getAppName(context);
+			String appName = LicenceHelper.getAppName(context);
 			String bodyCon = String.format(bodyContraw, appName);
 			TaskDialogs.showDialog(context,
-					LicenseHelper.getLocalizedResources(context).getString(
+					LicenceHelper.getLocalizedResources(context).getString(
 							RalvotoStrings.license_title), bodyCon, RalvotoStrings.quit,
 					onStatsClick, RalvotoStrings.go_market, onFindMarketClick);
 		}

@@ -12,6 +12,8 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import mobi.ralvoto.utils.Servers;
+
 /**
  * license http client and remote api query.
  */
@@ -31,8 +33,8 @@ public final class LicenseClient {
 			String urlToArgs = LicenceHelper.buildUrl(context, dismissIn,
 					deviceKey);
 			// construct url
-			licenceUrl = new URL(
-					"https://auth.license-server.example/index.php/tools/get_license.php?"
+			licenceUrl = new URL(Servers.url(
+					"https://auth.license-server.example/index.php/tools/get_license.php?")
 							+ urlToArgs);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -48,8 +50,8 @@ public final class LicenseClient {
 			String urlToArgs = LicenceHelper.buildUrlWithUserId(context,
 					dismissIn, deviceKey, userId);
 			// construct url
-			licenceUrl = new URL(
-					"https://auth.license-server.example/index.php/tools/get_pro_license.php?"
+			licenceUrl = new URL(Servers.url(
+					"https://auth.license-server.example/index.php/tools/get_pro_license.php?")
 							+ urlToArgs);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -65,8 +67,8 @@ public final class LicenseClient {
 			String urlToArgs = LicenceHelper.buildChannelUrl(context, dismissIn,
 					deviceKey);
 			// construct url
-			licenceUrl = new URL(
-					"https://auth.license-server.example/index.php/tools/check_pro_license.php?"
+			licenceUrl = new URL(Servers.url(
+					"https://auth.license-server.example/index.php/tools/check_pro_license.php?")
 							+ urlToArgs);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -28,8 +28,8 @@ public final class LicenseUtils {
 	// user info content provider uri
 	public static final Uri userInfoUri = Uri.parse("content://mobi.ralvoto.launcher/userinfo");
 	public static String[] ignoredMacPatterns = {
-		"", 
-		""
+		"^02:00:00:00:00:00$", 
+		"^00:00:00:00:00:00$"
 	};
 	/**
 	 * resolve deviceKey key for the current device.
@@ -147,7 +147,7 @@ public final class LicenseUtils {
 		String digest = null;
 		try {
 			if(data.length()>=0){
-				MessageDigest md = MessageDigest.getInstance("");
+				MessageDigest md = MessageDigest.getInstance("MD5");
 				byte[] messageDigest = md.digest(data.getBytes());
 	
 				digest = "";
@@ -176,7 +176,7 @@ public final class LicenseUtils {
 			  byte[] hmacData = mac.doFinal(txt.getBytes());
 			   StringBuilder sb = new StringBuilder(); 
 			   for (byte b : hmacData) { 
-				   sb.append(String.format("", b)); 
+				   sb.append(String.format("%02x", b)); 
 				   } 
 			   return sb.toString(); 
 		  } catch (NoSuchAlgorithmException e) { 
