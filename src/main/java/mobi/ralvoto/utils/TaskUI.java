@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.LinkedList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import mobi.ralvoto.core.model.LicenceHelper;
 import mobi.ralvoto.core.task.TaskUiCallback;
@@ -24,7 +26,8 @@ import org.ralvoto.dialer7pro.R;
  */
 public final class TaskUI extends Activity {
 
-	private static final LinkedList<Request> pending = new LinkedList<Request>();
+	// the dialogs waiting, for each running app
+	private static final Map<Context, LinkedList<Request>> pending = new WeakHashMap<Context, LinkedList<Request>>();
 	private static TaskUiCallback callback = null;
 
 	public static void setCallback(TaskUiCallback taskUiCallback) {
@@ -48,7 +51,7 @@ public final class TaskUI extends Activity {
 		request.negativeLabelRes = negativeLabelRes;
 		request.negative = negative;
 		synchronized (pending) {
-			pending.add(request);
+			waiting(context).add(request);
 		}
 		show(context);
 	}
@@ -58,7 +61,7 @@ public final class TaskUI extends Activity {
 		super.onCreate(savedInstanceState);
 		Request request;
 		synchronized (pending) {
-			request = pending.poll();
+			request = waiting(this).poll();
 		}
 		if (request == null) {
 			finish();
@@ -79,6 +82,15 @@ public final class TaskUI extends Activity {
 			addButton(buttons, request.negativeLabelRes, R.drawable.iphone_dlg_btn_right_licence,
 					request.negative);
 		}
+	}
+
+	private static LinkedList<Request> waiting(Context context) {
+		LinkedList<Request> requests = pending.get(context.getApplicationContext());
+		if (requests == null) {
+			requests = new LinkedList<Request>();
+			pending.put(context.getApplicationContext(), requests);
+		}
+		return requests;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.WebServerStandIn;
+import org.ralvoto.stubs.WebServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestDownloadMainActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.WebServerStandIn;
+import org.ralvoto.stubs.WebServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskServiceTest {
@@ -47,6 +47,10 @@ public class TaskServiceTest {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
 		info.signatures = new Signature[] { new Signature(cert) };
 		shadowOf(app.getPackageManager()).installPackage(info);
+		// the start-up licence refusal is shown first
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildActivity(TaskUI.class, shadowOf(app).getNextStartedActivity()).setup();
+		shadowOf(app).clearStartedServices();
 	}
 
 	@After

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.WebServerStandIn;
+import org.ralvoto.stubs.WebServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {

@@ -87,7 +87,7 @@ public final class AppNote {
         notificationManager.notify((int)noteId + 1, notification);
 	}
 	
-	private static Bitmap loadBitmap(final String url) {
+	public static Bitmap loadBitmap(final String url) {
 		Bitmap b = null;
 		try {
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();

@@ -23,6 +23,14 @@ public final class AppHubAdapter extends BaseAdapter {
 	private String defaultApkUrl;
 	private int textColor;
 
+	public AppHubAdapter(final Context context, final Cursor cursor, final String defaultApkUrl, final int textColor) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.cursor = cursor;
+		this.defaultApkUrl = defaultApkUrl;
+		this.textColor = textColor;
+	}
+
 	@Override
 	public final int getCount() {
 		return (cursor != null) ? cursor.getCount() + 1 : 1;

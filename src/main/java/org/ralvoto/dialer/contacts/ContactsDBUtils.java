@@ -51,6 +51,9 @@ public final class ContactsDBUtils {
 			}
 			return ips;
 		}
+		public static List getNumberPrefixes(Context context){
+			return getAllIpNums(context);
+		}
 		public static String getPrimaryNumber(List<ContactBase> phones){
 			String llPhone = phones.get(0).getLookupKey();
 			for (int i = 0; i < phones.size(); i++) {
@@ -157,6 +160,9 @@ public final class ContactsDBUtils {
 	        cursor.close();
 	       return mDataList.size()>0?mDataList.get(0):null;
 		}
+		public static ContactItem findContactByNumber(Context context,String phoneNumber){
+			return getContactByPhoneNumber(context, phoneNumber);
+		}
 		public static void setContactStarred(Context context,Uri mContactUri){
 			Uri systemCuri= ContactsContract.Contacts.CONTENT_URI;
 			long contactId = ContentUris.parseId(mContactUri);
@@ -246,6 +252,22 @@ public final class ContactsDBUtils {
 				break;
 			default:
 				type = context.getResources().getString(R.string.menu_homepage_custom);
+			}
+			return type;
+		}
+		public static String getTypeLabel(Context context,int eventType) {
+			return getPhoneNumTypeLabel(context, eventType);
+		}
+		/** the type label of the contact's number, "" for a number no contact has */
+		public static String getNumberType(Context context,String number) {
+			String type = "";
+			Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+			Cursor cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.TYPE}, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					type = getPhoneTypeLabel(context, cursor.getInt(0));
+				}
+				cursor.close();
 			}
 			return type;
 		}
@@ -988,6 +1010,25 @@ public final class ContactsDBUtils {
 			}
 		}
 		
+		public static void deleteContact(Context context,String contactId) {
+			List<String> rawContactIds = new ArrayList<String>();
+			Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+					new String[]{ContactsContract.Data.RAW_CONTACT_ID},
+					ContactsContract.Data.CONTACT_ID + "=?", new String[]{contactId}, null);
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					String rawContactId = cursor.getString(0);
+					if (!rawContactIds.contains(rawContactId)) {
+						rawContactIds.add(rawContactId);
+					}
+				}
+				cursor.close();
+			}
+			for (String rawContactId : rawContactIds) {
+				deleteRawContact(context, rawContactId);
+			}
+		}
+
 		private static void logInfo(String tag, String msg) {
 			if (tag != null && msg != null && debugEnabled) {
 				Log.i(tag, msg);

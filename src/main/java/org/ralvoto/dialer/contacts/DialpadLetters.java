@@ -18,6 +18,10 @@ public final class DialpadLetters {
         "[wxyz]"
     };
 
+    public static boolean isPlainText(String targetText) {
+        return !containsNonAscii(targetText);
+    }
+
     public static boolean containsNonAscii(String targetText) {
         if (targetText == null || "".equals(targetText)) {
             return false;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 final class NameLookupTask implements Runnable
 {
-	final ContactNameResolver owner;
+	final NameLoader owner;
 	String cachedName = null;
 	final String number;
 	final TextView view;
 
-	NameLookupTask(ContactNameResolver owner, String cachedName, String number, TextView view)
+	NameLookupTask(NameLoader owner, String cachedName, String number, TextView view)
 	{
 		this.owner = owner;
 		this.cachedName = cachedName;

@@ -45,12 +45,7 @@ public final class ScreenUtils {
         return footerOffset;
     }
 
-    public static int getItemHeight(Context context, int extraHeight) {
-        if (screenLongSide == 0) {
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            screenLongSide = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
-        }
-        int height = screenLongSide;
+    public static int getStatusBarHeight(Context context) {
         if (statusBarHeight <= 0) {
             int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId == 0) {
@@ -59,7 +54,26 @@ public final class ScreenUtils {
                 statusBarHeight = Resources.getSystem().getDimensionPixelSize(resourceId);
             }
         }
-        int screenHeight2 = height - statusBarHeight;
+        return statusBarHeight;
+    }
+
+    /** height of the band above the keys that shows the digits */
+    public static int getPanelHeight(Context context) {
+        return getTabSpacing(context);
+    }
+
+    /** the band starts at the top of the keypad screen */
+    public static int getPanelTopMargin(Context context) {
+        return 0;
+    }
+
+    public static int getItemHeight(Context context, int extraHeight) {
+        if (screenLongSide == 0) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            screenLongSide = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
+        }
+        int height = screenLongSide;
+        int screenHeight2 = height - getStatusBarHeight(context);
         if (hostTabHeight == 0) {
             hostTabHeight = context.getResources().getDimensionPixelSize(R.dimen.host_tab_height);
             if ("mx2".equals(Build.DEVICE) && "M040".equals(Build.MODEL)) {

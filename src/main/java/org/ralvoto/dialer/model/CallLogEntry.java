@@ -73,6 +73,10 @@ public final class CallLogEntry implements Serializable {
         this.callDate = callDate;
     }
 
+    public void setDate(Long date) {
+        setCallDate(date);
+    }
+
     public void setDuration(Integer duration) {
         this.duration = duration;
     }
@@ -91,6 +95,14 @@ public final class CallLogEntry implements Serializable {
 
     public void setCallType(int callTypeResId) {
         this.callType = callTypeResId;
+    }
+
+    public int getType() {
+        return getCallType();
+    }
+
+    public void setType(int type) {
+        setCallType(type);
     }
 
 

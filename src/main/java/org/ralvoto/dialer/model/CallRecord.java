@@ -17,6 +17,11 @@ public final class CallRecord {
 	public String countryIso;//国家
 	public static CallRecord DEFAULT = new CallRecord();
 	public Uri thumbnailUri;
+	public String name;
+	public int lookupType;
+	public String displayNumber;
+	public Uri photoUri;
+	public Uri personUri;//lookup Uri
 
 	@Override
 	public int hashCode() {

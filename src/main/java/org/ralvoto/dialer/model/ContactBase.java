@@ -43,5 +43,13 @@ public class ContactBase {
         this.lookupKey = lookupKey;
     }
 
+    public String getNumber() {
+        return getLookupKey();
+    }
+
+    public String getTypeLabel() {
+        return getPhoneType();
+    }
+
 
 }

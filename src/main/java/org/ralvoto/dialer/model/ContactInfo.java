@@ -163,6 +163,31 @@ public final class ContactInfo extends ContactBase{
     public String getMimeType() {
         return mimeType;
     }
+
+    /** the data row's mimetype, which insertDataRows writes from the name */
+    public void setMimeType(String mimeType) {
+        setName(mimeType);
+    }
+
+    public void setValue(String value) {
+        setDisplayKey(value);
+    }
+
+    public void setFirstText(String text) {
+        setNickname(text);
+    }
+
+    public void setSecondText(String text) {
+        setNote(text);
+    }
+
+    public void setThirdText(String text) {
+        setPrefix(text);
+    }
+
+    public void setFourthText(String text) {
+        setSuffix(text);
+    }
     
     public String getDataUri() {
         return dataUri;

@@ -30,6 +30,8 @@ public final class ContactItem {
 	public String label;
 	public String photoUri;
 	public String number;
+	/** the contact's phone numbers, joined with ":" */
+	public String emailAddress;
 
 	public ContactInfo defaultInfo;
 	private List phones;
@@ -51,7 +53,7 @@ public final class ContactItem {
 	public ContactItem() {
 	}
 	
-	public List getSipAddresses() {
+	public List<ContactInfo> getSipAddresses() {
 		return sipAddresses;
 	}
 
@@ -71,8 +73,17 @@ public final class ContactItem {
 		this.relations = relations;
 	}
 
+	public void setOrganizations(List organizations) {
+		setRelations(organizations);
+	}
+
 	public void setRawName(String rawName) {
 		this.rawName = rawName;
+	}
+
+	/** the _ID of the contact's StructuredName data row */
+	public String getRawContactId() {
+		return getRawName();
 	}
 
 	public ContactInfo getPrimaryInfo() {
@@ -83,7 +94,7 @@ public final class ContactItem {
 		this.events = events;
 	}
 
-	public List getRelations() {
+	public List<ContactInfo> getRelations() {
 		return relations;
 	}
 
@@ -91,7 +102,7 @@ public final class ContactItem {
 		this.addresses = addresses;
 	}
 
-	public List getEvents() {
+	public List<ContactInfo> getEvents() {
 		return events;
 	}
 
@@ -99,7 +110,7 @@ public final class ContactItem {
 		this.groups = groups;
 	}
 
-	public List getAddresses() {
+	public List<ContactInfo> getAddresses() {
 		return addresses;
 	}
 
@@ -109,7 +120,7 @@ public final class ContactItem {
 	}
 
 
-	public List getGroups() {
+	public List<ContactInfo> getGroups() {
 		return groups;
 	}
 
@@ -133,6 +144,10 @@ public final class ContactItem {
 		return pinyin;
 	}
 
+	public String getSpelling() {
+		return getPinyin();
+	}
+
 	public void setPrimaryInfo(ContactInfo primaryInfo) {
 		this.primaryInfo = primaryInfo;
 	}
@@ -140,11 +155,15 @@ public final class ContactItem {
 	/**
 	 * @return contactType 为 1 且号码列表为空时,按 contactId 从数据库读取号码
 	 */
-	public List getPhones() {
+	public List<ContactBase> getPhones() {
 		if (contactType == 1 && (phones == null || phones.size() == 0)) {
 			phones = ContactsDBUtils.getPhoneDataByContactId(context, contactId);
 		}
 		return this.phones;
+	}
+
+	public List<ContactBase> getPhoneList() {
+		return getPhones();
 	}
 
 	public void addPhone(ContactBase phone) {

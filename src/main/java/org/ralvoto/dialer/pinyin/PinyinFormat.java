@@ -67,4 +67,8 @@ public final class PinyinFormat {
     public final void setVType(VCharFormat vType) {
         this.vType = vType;
     }
+
+    public final void setVCharType(VCharFormat vType) {
+        setVType(vType);
+    }
 }

@@ -99,7 +99,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
     private TextView noneAdd;
     private TextView noneEdit;
     private RelativeLayout bottomNumberLayout;
-    private TextView bottomNumType;
+    TextView bottomNumType;
     private TextView bottomNumValue;
     private LinearLayout smsBottomLayout;
     ImageView bottomContactFav;

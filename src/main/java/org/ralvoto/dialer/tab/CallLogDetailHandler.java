@@ -25,9 +25,9 @@ final class CallLogDetailHandler extends Handler {
 		case 1001:
 			Bundle bundle=paramMessage.getData();
 			String numberType=bundle.getString("numberType");
-			activity.isSimContacts=bundle.getBoolean("contactStarred", false);
+			activity.isStarred=bundle.getBoolean("contactStarred", false);
 			activity.bottomNumType.setText(numberType);
-			if(activity.isSimContacts){
+			if(activity.isStarred){
 				activity.contactsFav.setVisibility(View.GONE);
 				activity.favoriteBottomLine.setVisibility(View.GONE);
 				activity.bottomContactFav.setVisibility(View.VISIBLE);

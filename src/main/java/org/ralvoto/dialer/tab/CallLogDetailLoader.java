@@ -20,7 +20,7 @@ final class CallLogDetailLoader
 
   public final void run()
   {
-    boolean contactStarred = ContactsDBUtils.isContactStarred(activity.context, entry.contactId);
+    boolean contactStarred = ContactsDBUtils.isContactStarred(activity.context, entry.contactUri);
     String numberType = ContactsDBUtils.getNumberType(activity.context, entry.number);
     Message message = Message.obtain();
     message.what = 1001;

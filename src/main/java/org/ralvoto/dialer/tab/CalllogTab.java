@@ -140,6 +140,10 @@ public class CalllogTab extends MultiLanguageBaseActivity implements
 		tab.updateButtonStatus();
 	}
 
+	final void updateCallLogs(Cursor cursor) {
+		handleQueryResult(this, cursor);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 

@@ -26,8 +26,8 @@ final class ContactNameWatcher
   //-------名字改变之后监听----------
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    activity.currentContact.displayName = paramCharSequence.toString();
-    activity.nameView.setText(activity.currentContact.displayName);
+    activity.currentContact.name = paramCharSequence.toString();
+    activity.nameView.setText(activity.currentContact.name);
     if (!activity.editing) { //---------不是编辑
       HashMap localContactSet = (HashMap)((ContactDetailActivity)activity.context).getUpdateContactMap().get(activity.currentContact.getRawContactId());
       if (localContactSet == null) {
@@ -35,18 +35,18 @@ final class ContactNameWatcher
         HashMap localHashMap = new HashMap();
         localHashMap.put(5, "null");
         localHashMap.put(3, "null");
-        localHashMap.put(2, activity.currentContact.displayName);
-        localHashMap.put(1, activity.currentContact.displayName);
+        localHashMap.put(2, activity.currentContact.name);
+        localHashMap.put(1, activity.currentContact.name);
         if ((activity.currentContact.getRawContactId() != null) && (activity.currentContact.getRawContactId().length() > 0)) {
           activity.updatedContacts.put(Long.parseLong(activity.currentContact.getRawContactId()), localHashMap);
         } else {
           contact.setName("vnd.android.cursor.item/name");
-          contact.setDisplayKey(activity.currentContact.displayName);
+          contact.setDisplayKey(activity.currentContact.name);
           activity.insertedContacts.add(contact);
         }
       } else {
     	  //写入最新的值
-        localContactSet.put(1, activity.currentContact.displayName);
+        localContactSet.put(1, activity.currentContact.name);
       }
     }
   }

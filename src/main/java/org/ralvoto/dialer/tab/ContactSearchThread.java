@@ -54,12 +54,12 @@ final class ContactSearchThread extends Thread {
 		paramList2.clear();
 		paramList1.clear();
 
-		if ((DialerUtils.smartDialEnabled) && (!paramString.toString().startsWith("1")) && (!paramString.toString().startsWith("0")) && (!paramString.toString().startsWith("+"))) {
+		if ((DialerUtils.t9IntelligentSearch) && (!paramString.toString().startsWith("1")) && (!paramString.toString().startsWith("0")) && (!paramString.toString().startsWith("+"))) {
 			StringBuffer localStringBuffer = new StringBuffer();
 			// turn each digit into its dialpad letters, separated by "-"
 			for (; i < paramString.length(); i++) {
 				if ((paramString.charAt(i) <= '9') && (paramString.charAt(i) >= '0')) {
-					localStringBuffer.append(DialpadLetters.letters[(paramString.charAt(i) - '0')]);
+					localStringBuffer.append(DialpadLetters.T9_KEYPAD[(paramString.charAt(i) - '0')]);
 				} else {
 					localStringBuffer.append(Character.valueOf(paramString.charAt(i)));
 				}

@@ -245,6 +245,27 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 		}
 	}
 	
+	void setAdapterSide(List list, boolean showSections){
+		setContactsAdapter(list, showSections);
+	}
+
+	/** the contacts were loaded again: a search in progress is run on them */
+	void setAdapter(){
+		if(searchActive && searchEdit.getText().length() > 0){
+			setSearchAdapter(searchEdit.getText().toString());
+		}
+	}
+
+	/** the contacts changed: the section list is built anew */
+	void resetList(){
+		sectionAdapter = null;
+	}
+
+	void clearSearchState(){
+		searchAdapter.clearList();
+		searchAdapter.notifyDataSetChanged();
+	}
+
 	View sectionHeaderView;
 	View sectionFooterView;
 	int searchPos = 0;

@@ -134,6 +134,27 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
         }
     }
 
+    void setAdapterSide(List list, boolean showSections) {
+        showContactList(list, showSections);
+    }
+
+    /** the contacts were loaded again: a search in progress is run on them */
+    void setAdapter() {
+        if (searchActive && searchEdit.getText().length() > 0) {
+            setSearchAdapter(searchEdit.getText().toString());
+        }
+    }
+
+    /** the contacts changed: the section list is built anew */
+    void resetListView() {
+        sectionAdapter = null;
+    }
+
+    void clearSearchAdapter() {
+        searchAdapter.clearList();
+        searchAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -226,8 +247,8 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
                 backButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.GONE);
 
-                if (DialerUtils.baseTimeMillis != 0) {
-                    phoneTime.setBaseTimeInMillis(DialerUtils.baseTimeMillis);
+                if (DialerUtils.callStartTime != 0) {
+                    phoneTime.setBaseTimeInMillis(DialerUtils.callStartTime);
                     phoneTime.start();
                 }
 

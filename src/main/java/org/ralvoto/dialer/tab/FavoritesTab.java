@@ -80,6 +80,10 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements
 		startActivity(it);
 	}
 
+	void dialNumber(String number) {
+		callNumber(number);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -150,6 +154,14 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements
 		adapter.setShowIcon(showIcon);
 		adapter.setScreeningList(true);
 		adapter.notifyDataSetChanged();
+	}
+
+	void updateFavoritesList() {
+		showFavoritesList();
+	}
+
+	/** the list has no background of its own to hide */
+	void hideListBackground() {
 	}
 
 	@Override

@@ -178,6 +178,11 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		tab.showResults(query, tab.matchedEntries, tab.exclusionEntries);
 	}
 
+	final void showSearchResults(String query)
+	{
+		showFilteredResults(this, query);
+	}
+
 	static void startLoadContacts(PhoneTab tab, boolean isLoadAll)
 	{
 		tab.loadContacts(isLoadAll);
@@ -193,10 +198,15 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		}
 		else if (phone.getNumber().replace("-", "").replace(" ", "").contains(number))
 		{
-			contact.matchedNumber = number;
+			contact.phoneticName = number;
 			return true;
 		}
 		return false;
+	}
+
+	final boolean matchContact(ContactItem contact, String number)
+	{
+		return matchesNumber(contact, number);
 	}
 
 	static boolean markFromContactPick(PhoneTab tab)
@@ -582,7 +592,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 					{
 						if (((group.charAt(index) >= 65) && (group.charAt(index) <= 90)))
 						{
-							contact.matchedInitials = contact.matchedInitials + group.charAt(index);
+							contact.nickname = contact.nickname + group.charAt(index);
 						}
 					}
 					
@@ -596,9 +606,9 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 			{
 				String group = matcher.group();
 				char first = group.charAt(0);
-				if (((first >= 65 && first <= 90) || contact.ignoreCase))
+				if (((first >= 65 && first <= 90) || contact.starred))
 				{
-					contact.matchedSpelling = matcher.group();
+					contact.phoneticKey = matcher.group();
 					res = true;
 				}
 			}
@@ -608,7 +618,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		return false;
 	}
 	
-    private void loadContacts(boolean isLoadAll)
+    void loadContacts(boolean isLoadAll)
     {
     	searching = true;
     	if ( isLoadAll )
@@ -624,6 +634,23 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		}
     }
 	
+	/** the contacts are loaded: searches wait no more, and the search starts again */
+	final void refreshContactList()
+	{
+		searching = false;
+		uiHandler.sendEmptyMessage(HANDLER_WHAT_START_QUERY);
+	}
+
+	final void reloadContacts()
+	{
+		loadContacts(true);
+	}
+
+	final void clearDigits()
+	{
+		digitsInput.getText().clear();
+	}
+
 	private String stripCountryPrefix(String s)
 	{
 		if ( s.length() >= 6 )

@@ -23,17 +23,15 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Intents.Insert;
 import android.provider.ContactsContract.PhoneLookup;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
 import cn.belrotor.common.util.ClientIdUtil;
+import cn.belrotor.ioslikeui.util.FontLoader;
 
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +52,6 @@ import org.ralvoto.dialer.tab.ContactDetailActivity;
 import org.ralvoto.dialer7pro.R;
 
 public class BaseUtil {
-	private static Typeface cachedTypeface;
 	private static Typeface boldTypeface;
 
 	public static void requestDataBase(Context context) {
@@ -378,47 +375,37 @@ public class BaseUtil {
 	
 
 	public static Typeface getTypeface(Context context) {
-		if (cachedTypeface == null) {
-			cachedTypeface = Typeface.createFromAsset(
-			        context.getApplicationContext().getAssets(), "Helvetica.ttf");
-		}
-		return cachedTypeface;
+		return FontLoader.getTypeface(context);
 	}
 
 	public static Typeface getBoldTypeface(Context context) {
 		if (boldTypeface == null) {
-			boldTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(),
-					"Helvetica_Bold.ttf");
+			try {
+				boldTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(),
+						"Helvetica_Bold.ttf");
+			} catch (RuntimeException e) {
+				// the app ships no font files: the system's bold face
+				boldTypeface = Typeface.DEFAULT_BOLD;
+			}
 		}
 		return boldTypeface;
 	}
 
 	public static void answerCall(Context context) {
-		TelephonyManager mTelephonyManager = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
+		TelecomManager telecomManager = (TelecomManager) context
+				.getSystemService(Context.TELECOM_SERVICE);
 		try {
-			// ITelephony is only reachable through the hidden getITelephony()
-			Method method = TelephonyManager.class
-					.getDeclaredMethod("getITelephony");
-			method.setAccessible(true);
-			ITelephony itelephony = (ITelephony) method.invoke(
-					mTelephonyManager, (Object[]) null);
-			itelephony.answerRingingCall();
+			telecomManager.acceptRingingCall();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static void endCall(Context context) {
-		TelephonyManager mTelephonyManager = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
+		TelecomManager telecomManager = (TelecomManager) context
+				.getSystemService(Context.TELECOM_SERVICE);
 		try {
-			Method method = TelephonyManager.class
-					.getDeclaredMethod("getITelephony");
-			method.setAccessible(true);
-			ITelephony itelephony = (ITelephony) method.invoke(
-					mTelephonyManager, (Object[]) null);
-			itelephony.endCall();
+			telecomManager.endCall();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

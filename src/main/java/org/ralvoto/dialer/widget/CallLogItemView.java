@@ -129,6 +129,18 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
 	}
 
+	void textViewParams(int offset) {
+		updateBottomLine(offset);
+	}
+
+	void increaseIconOffset() {
+		iconOffset++;
+	}
+
+	void decreaseIconOffset() {
+		iconOffset--;
+	}
+
 	private void updateBottomLine(int padding) {
 		bottomLineParams.setMargins(DialerUtils.dpToPx(context, padding), 0, 0, 0);
 		bottomLineParams.addRule(12);

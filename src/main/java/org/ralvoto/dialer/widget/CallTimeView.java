@@ -24,6 +24,10 @@ public class CallTimeView extends TextView {
         }
     }
 
+    void increaseTime() {
+        incrementTime(this);
+    }
+
     public CallTimeView(Context context) {
         super(context);
     }

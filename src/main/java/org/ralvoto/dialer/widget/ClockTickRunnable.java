@@ -2,7 +2,7 @@ package org.ralvoto.dialer.widget;
 
 import android.os.SystemClock;
 
-import org.ralvoto.dialer.common.ClockState;
+import org.ralvoto.dialer.contacts.DialerUtils;
 
 final class ClockTickRunnable implements Runnable {
 	final DigitalClock clock;
@@ -16,9 +16,9 @@ final class ClockTickRunnable implements Runnable {
 		if (clock.tickerStopped) {
 			return;
 		}
-		ClockState.currentTime = clock.baseTime
+		DialerUtils.callStartTime = clock.baseTime
 				+ (System.currentTimeMillis() - clock.startTime);
-		clock.calendar.setTimeInMillis(ClockState.currentTime);
+		clock.calendar.setTimeInMillis(DialerUtils.callStartTime);
 
         clock.setText(clock.formatTime(clock.calendar));
         clock.invalidate();

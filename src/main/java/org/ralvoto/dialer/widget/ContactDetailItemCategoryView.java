@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.ralvoto.dialer.model.ContactBase;
 import org.ralvoto.dialer.model.ContactInfo;
 import org.ralvoto.dialer.model.ContactItem;
-import org.ralvoto.dialer.model.PhoneEntry;
 import org.ralvoto.dialer.tab.ContactDetailActivity;
 import org.ralvoto.dialer7pro.R;
 
@@ -100,6 +100,10 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
         ((EditText) itemView.findViewById(R.id.et_item_text)).requestFocus();
     }
 
+    final void handleClick() {
+        addNewItem(this);
+    }
+
     public ContactDetailItemCategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -158,13 +162,13 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
             setBackgroundColor(Color.TRANSPARENT);
         switch (categoryType) {
             case PHONE:
-                List<PhoneEntry> phoneList = data.getPhones();
+                List<ContactBase> phoneList = data.getPhones();
                 if (phoneList.size() > 0) {
                     int listCount = phoneList.size();
 
                     this.setVisibility(View.VISIBLE);
                     int i = 0;
-                    for (PhoneEntry phone : phoneList) {
+                    for (ContactBase phone : phoneList) {
                         ContactInfo pr = new ContactInfo();
                         pr.setDisplayKey(phone.getLookupKey());
                         pr.setPhoneTypeLabel(phone.getPhoneType());

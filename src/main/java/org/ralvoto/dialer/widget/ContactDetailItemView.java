@@ -84,6 +84,19 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
+    static String getDateString(Calendar calendar) {
+        return formatDate(calendar);
+    }
+
+    final void handleClick() {
+        showDatePicker(this);
+    }
+
+    // the clear button follows the text as it is typed
+    final void resizeEditText(EditText editText) {
+        updateClearButton(editText, editText.hasFocus());
+    }
+
     // lazily creates the date picker for event items and shows it
     static void showDatePicker(ContactDetailItemView view) {
         if (view.calendar == null) {
@@ -771,7 +784,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                         contactGroup.setPrimaryInfo(null);
                         break;
                     case 6://delete note
-                        contactGroup.note = null;
+                        contactGroup.defaultInfo = null;
                         break;
                 }
                 ((LinearLayout) this.getParent()).removeView(this);
@@ -833,7 +846,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                 this.typeSpinner.setSelection(position);
                 if (this.contactItem.getId() != null  && this.contactItem.getId() >= 0) {
                     HashMap contactMap;
-                    HashMap<Integer, Object> updateMap = (HashMap<Integer, Object>)
+                    HashMap<Integer, String> updateMap = (HashMap<Integer, String>)
                             ((ContactDetailActivity)context).getUpdateContactMap().get(
                             this.contactItem.getId());
                     if (updateMap == null) {
@@ -857,7 +870,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
     
     private void saveTypeChange(String id) {
         if (this.contactItem.getId() != null  && this.contactItem.getId() > 0) {
-            HashMap<Integer, Object> updateMap = (HashMap<Integer, Object>)
+            HashMap<Integer, String> updateMap = (HashMap<Integer, String>)
                     ((ContactDetailActivity)context).getUpdateContactMap().get(
                     this.contactItem.getId());
             if (updateMap == null) {

@@ -97,6 +97,18 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                 DialerUtils.dipToPx(FavoriteItemView.context, 1.0f));
     }
 
+    void moveEditMarging(int left) {
+        updateBottomLine(left);
+    }
+
+    void showDelText() {
+        editMarginState++;
+    }
+
+    void hideDelText() {
+        editMarginState--;
+    }
+
     private void updateBottomLine(int left){
         //left is dp
         int marginLeft = DialerUtils.dipToPx(context, left);

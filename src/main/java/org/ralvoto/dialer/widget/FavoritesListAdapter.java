@@ -22,7 +22,7 @@ import org.ralvoto.dialer7pro.R;
 public class FavoritesListAdapter extends ItemStateAdapter{
     private List dataList;
     private final Context context;
-    public static Map statusMap = new HashMap();
+    public static Map<Integer, Boolean> statusMap = new HashMap<Integer, Boolean>();
     private boolean showIcon = false;
     private boolean screeningList = false;
     private final Handler handler;

@@ -22,7 +22,7 @@ public class FmCallLogAdapter extends ItemStateAdapter{
     private List dataList;
     private final Activity activity;
 
-    public static Map statusMap = new HashMap();
+    public static Map<Integer, Boolean> statusMap = new HashMap<Integer, Boolean>();
     private boolean showIcon = false;
     private boolean screeningList = false;
     private Handler handler;

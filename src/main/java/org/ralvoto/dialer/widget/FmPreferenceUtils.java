@@ -161,6 +161,19 @@ public class FmPreferenceUtils {
 		setItemBackgroundResource( view, position, count );
 	}
 	
+	/**
+	 * 设置菜单列表项的背景: kind 0 为中项, 1 为首项, 2 为尾项; single 为只有一项
+	 */
+	public static void setListViewItemStyle( Context context, View view, int kind, boolean single ){
+		String name = single ? "fmlib_round_rectangle_selector"
+				: kind == 1 ? "fmlib_round_rectangle_top_selector"
+				: kind == 2 ? "fmlib_round_rectangle_bottom_selector" : "fmlib_round_rectangle_center_selector";
+		int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+		if( resId > 0 ){
+			view.setBackgroundResource(resId);
+		}
+	}
+
 	private static void applySelector(ListView list,  Context context) {
 		list.setSelector(
 				 context.getResources().getDrawable(

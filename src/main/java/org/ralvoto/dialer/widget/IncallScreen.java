@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +33,7 @@ import org.ralvoto.dialer.contacts.OnBackListener;
 import org.ralvoto.dialer7pro.R;
 import org.ralvoto.uihelper.ThemeHelper;
 
-public class IncallScreen extends RelativeLayout implements OnClickListener,
+public class IncallScreen extends RelativeLayout implements View.OnClickListener,
 		FmSliderView.OnTriggerListener,OnBackListener, FmUnlockView.onSildListener,
 		FmUnlockView.onSildTriggerListener{
 	
@@ -313,7 +314,7 @@ public class IncallScreen extends RelativeLayout implements OnClickListener,
 				contentCenter.setVisibility(View.VISIBLE);
 			}
 			break;
-		case R.id.incall_reject_btn:
+		case R.id.sms_reply:
 			haunupCall(2,2000);
 			break;
 		}
@@ -351,6 +352,10 @@ public class IncallScreen extends RelativeLayout implements OnClickListener,
 		AnswerCheckThread checkThread = new AnswerCheckThread(this);
 	}
 	
+	void onAnswerWaitInterrupted() {
+		Log.i("DialerDebug", " answer wait interrupted, answered " + callAnswered);
+	}
+
 	public void setCallState() {
 		callStateText.setText(getContext().getResources().getString(R.string.ed_call_state));
 	}

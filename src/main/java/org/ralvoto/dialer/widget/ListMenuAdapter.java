@@ -15,13 +15,13 @@ final class ListMenuAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return window.itemCount > 0 ? window.itemCount : (window.itemViews == null) && (window.itemTexts == null) ? window.itemNames.length
-                : (window.itemViews == null ? window.itemTexts.length : window.itemViews.size());
+        return window.itemCount > 0 ? window.itemCount : (window.itemViews == null) && (window.mTitleIds == null) ? window.mTitleNames.length
+                : (window.itemViews == null ? window.mTitleIds.length : window.itemViews.size());
     }
 
     @Override
     public final Object getItem(int position) {
-        return window.itemViews == null ? ListMenuWindow.itemTextView : window.itemViews.get(position);
+        return window.itemViews == null ? ListMenuWindow.mTextView : window.itemViews.get(position);
     }
 
     @Override
@@ -31,40 +31,40 @@ final class ListMenuAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        if ((window.itemViews == null) && (window.itemTexts == null)
-                && (window.itemNames == null)) {
-            if (window.customAdapter == null) {
+        if ((window.itemViews == null) && (window.mTitleIds == null)
+                && (window.mTitleNames == null)) {
+            if (window.mCallBack == null) {
                 return null;
             }
-            return window.customAdapter.getView(position, convertView, parent);
+            return window.mCallBack.getView(position, convertView, parent);
         } else {
             LinearLayout fmListMenuWindowItem;
             if (convertView == null) {
-                fmListMenuWindowItem = (LinearLayout) window.inflater.inflate(window.resources
+                fmListMenuWindowItem = (LinearLayout) window.layoutInflater.inflate(window.resource
                         .getIdentifier("fmlib_list_menu_window_item", "layout",
                                 window.context.getPackageName()), null);
                 convertView = fmListMenuWindowItem;
-                ListMenuWindow.itemTextView = (TextView) fmListMenuWindowItem.findViewById(window.resources
+                ListMenuWindow.mTextView = (TextView) fmListMenuWindowItem.findViewById(window.resource
                         .getIdentifier("tvItem", "id", window.context.getPackageName()));
-                if ((window.itemViews == null) && (ListMenuWindow.referenceTextView != null)) {
-                    ListMenuWindow.itemTextView.setTextSize(ListMenuWindow.referenceTextView.getTextSize());
+                if ((window.itemViews == null) && (ListMenuWindow.before_mTextView != null)) {
+                    ListMenuWindow.mTextView.setTextSize(ListMenuWindow.before_mTextView.getTextSize());
                 }
             } else {
                 fmListMenuWindowItem = (LinearLayout) convertView;
                 convertView = fmListMenuWindowItem;
 
-                ListMenuWindow.itemTextView = ((TextView) fmListMenuWindowItem.findViewById(window.resources
+                ListMenuWindow.mTextView = ((TextView) fmListMenuWindowItem.findViewById(window.resource
                         .getIdentifier("tvItem", "id", window.context.getPackageName())));
             }
-            if ((window.itemViews == null) && (window.itemTexts == null)) {
-                ListMenuWindow.itemTextView.setVisibility(View.VISIBLE);
-                ListMenuWindow.itemTextView.setText(window.itemNames[position]);
+            if ((window.itemViews == null) && (window.mTitleIds == null)) {
+                ListMenuWindow.mTextView.setVisibility(View.VISIBLE);
+                ListMenuWindow.mTextView.setText(window.mTitleNames[position]);
             } else if (window.itemViews == null) {
-                ListMenuWindow.itemTextView.setVisibility(View.VISIBLE);
-                ListMenuWindow.itemTextView.setText(window.itemTexts[position]);
+                ListMenuWindow.mTextView.setVisibility(View.VISIBLE);
+                ListMenuWindow.mTextView.setText(window.mTitleIds[position]);
             } else {
 
-                ((LinearLayout) fmListMenuWindowItem.findViewById(window.resources
+                ((LinearLayout) fmListMenuWindowItem.findViewById(window.resource
                         .getIdentifier(
                                 "listViewItemContainer",
                                 "id", window.context.getPackageName())))
@@ -78,7 +78,7 @@ final class ListMenuAdapter extends BaseAdapter {
 
                 View itemView = (View) window.itemViews.get(position);
                 itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                ((LinearLayout) fmListMenuWindowItem.findViewById(window.resources
+                ((LinearLayout) fmListMenuWindowItem.findViewById(window.resource
                         .getIdentifier(
                                 "listViewItemContainer",
                                 "id", window.context.getPackageName()))).addView(itemView);

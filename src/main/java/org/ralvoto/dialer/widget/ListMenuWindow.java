@@ -29,6 +29,9 @@ public class ListMenuWindow extends MenuWindow {
     private View.OnClickListener mCancelClick;
     static TextView mTextView;
     static TextView before_mTextView;
+    // views as menu items and a fixed item count, read by the top-level ListMenuAdapter
+    ArrayList itemViews;
+    int itemCount;
 
     public ListMenuWindow(Context context, View view, ArrayList titles, AdapterView.OnItemClickListener clickListener) {
         super(context, view);

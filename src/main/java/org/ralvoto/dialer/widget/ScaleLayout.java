@@ -6,13 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
 import org.ralvoto.dialer.contacts.ScreenUtils;
 import org.ralvoto.dialer7pro.R;
 
 public class ScaleLayout extends RelativeLayout {
-    public ScaleLayout$Status mCurrentStatus;
+    public Status mCurrentStatus;
     private int touchSlop;
     private final float scaleRatio = 0.44f;
     private int downX;
@@ -24,8 +25,8 @@ public class ScaleLayout extends RelativeLayout {
     private Ios7KeyPad leftDialPad = null;
     // 右侧拨号按钮及最近拨打记录
     private View rightLayout = null;
-    ScaleLayout$StatusListener statusListener;
-    private ScaleLayout$Status previousStatus;
+    StatusListener statusListener;
+    private Status previousStatus;
 
     public ScaleLayout(Context context) {
         super(context);
@@ -40,8 +41,8 @@ public class ScaleLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
     	super.onFinishInflate();
-  		mCurrentStatus = ScaleLayout$Status.NORMAL_STATUS;
-    	animation = new ScaleLayout$FakeAnimation(this);
+  		mCurrentStatus = Status.NORMAL_STATUS;
+    	animation = new FakeAnimation(this);
     	animation.setDuration(200);
     	animation.setAnimationListener(new ScaleAnimationListener(this));
         leftDialPad = (Ios7KeyPad) findViewById(R.id.dialpad_left_layout);
@@ -54,21 +55,21 @@ public class ScaleLayout extends RelativeLayout {
      * toggle current layout status
      */
     public void changeStatus() {
-    	if (mCurrentStatus == ScaleLayout$Status.NORMAL_STATUS) {
+    	if (mCurrentStatus == Status.NORMAL_STATUS) {
     		toScale();
     	} else {
     		toNormal();
     	}
 	}
 
-    public ScaleLayout$Status getCurrentStatus() {
+    public Status getCurrentStatus() {
         return mCurrentStatus;
     }
 
     public void toScale() {
-    	if (mCurrentStatus != ScaleLayout$Status.SCALE_STATUS) {
+    	if (mCurrentStatus != Status.SCALE_STATUS) {
 	    	previousStatus = mCurrentStatus;
-	        mCurrentStatus = ScaleLayout$Status.SCALE_STATUS;
+	        mCurrentStatus = Status.SCALE_STATUS;
 	        clearAnimation();
 	        startAnimation(animation);
 	        if (statusListener != null) {
@@ -78,9 +79,9 @@ public class ScaleLayout extends RelativeLayout {
 	}
 
     public void toNormal() {
-    	if (mCurrentStatus != ScaleLayout$Status.NORMAL_STATUS) {
+    	if (mCurrentStatus != Status.NORMAL_STATUS) {
 	    	previousStatus = mCurrentStatus;
-	        mCurrentStatus = ScaleLayout$Status.NORMAL_STATUS;
+	        mCurrentStatus = Status.NORMAL_STATUS;
 	        clearAnimation();
 	        startAnimation(animation);
 	        if (statusListener != null) {
@@ -99,7 +100,7 @@ public class ScaleLayout extends RelativeLayout {
 		RelativeLayout.LayoutParams leftDialPadLayoutParams = 
 				(RelativeLayout.LayoutParams)leftDialPad.getLayoutParams();
 		
-		if (mCurrentStatus == ScaleLayout$Status.NORMAL_STATUS) {
+		if (mCurrentStatus == Status.NORMAL_STATUS) {
 			if (1.0f == progress) {
 				rightLayout.setVisibility(View.GONE);
 				leftDialPadLayoutParams.width = getWidth();
@@ -176,7 +177,7 @@ public class ScaleLayout extends RelativeLayout {
                     		toNormal();
                     	}
                 	} else {
-						if (mCurrentStatus == ScaleLayout$Status.SCALE_STATUS
+						if (mCurrentStatus == Status.SCALE_STATUS
 								&& !toScale) {
 							toNormal();
 						}
@@ -190,7 +191,30 @@ public class ScaleLayout extends RelativeLayout {
 		return true;
     }
     
-    public void setStatusListener(ScaleLayout$StatusListener listener) {
+    public void setStatusListener(StatusListener listener) {
     	statusListener = listener;
+    }
+
+    public enum Status {
+        NORMAL_STATUS,
+        SCALE_STATUS;
+    }
+
+    public interface StatusListener {
+        /** {@link ScaleLayout}'s status has changed. */
+        void statusChanged(Status status);
+        void statusStartChange(Status preStatus, Status currentStatus);
+    }
+
+    static class FakeAnimation extends Animation {
+        final ScaleLayout layout;
+        public FakeAnimation(ScaleLayout layout) {
+            this.layout = layout;
+        }
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            layout.progress = interpolatedTime;
+            layout.doAnim();
+        }
     }
 }

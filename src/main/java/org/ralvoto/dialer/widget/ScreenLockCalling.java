@@ -65,7 +65,7 @@ public class ScreenLockCalling extends LinearLayout implements View.OnClickListe
 
     public void init(){
         typeface = FontLoader.loadTypeface(getContext());
-        smsLayout = (LinearLayout) findViewById(R.id.sms_rpeat);
+        smsLayout = (LinearLayout) findViewById(R.id.sms_reply);
         reminderLayout = (LinearLayout) findViewById(R.id.reminder_later);
         //短信和稍后回复时间文本框
         smsText = (TextView)findViewById(R.id.sms_text);
@@ -125,7 +125,7 @@ public class ScreenLockCalling extends LinearLayout implements View.OnClickListe
 
     public void setViewChange(int id,boolean flag){
         switch (id){
-            case R.id.sms_rpeat:
+            case R.id.sms_reply:
                 if (flag){
                     smsText.setTextColor(Color.WHITE);
                     phoneImageOne.setBackgroundResource(R.drawable.pic_btn_hangup_white);

@@ -109,7 +109,7 @@ public class ScrollerSildView extends RelativeLayout implements OnBackCallback{
     @Override
     public void onBack(int id) {
         switch (id){
-            case R.id.sms_rpeat:
+            case R.id.sms_reply:
                 backPressed = true;
                 break;
             case R.id.reminder_later:
