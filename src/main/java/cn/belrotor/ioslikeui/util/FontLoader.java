@@ -41,7 +41,7 @@ public class FontLoader {
 	}
 
 	/** the font from the app's assets, or the system face when the app has none */
-	private static Typeface loadAsset(Context context, String asset, Typeface fallback) {
+	public static Typeface loadAsset(Context context, String asset, Typeface fallback) {
 		try {
 			return Typeface.createFromAsset(context.getApplicationContext().getAssets(), asset);
 		} catch (RuntimeException e) {

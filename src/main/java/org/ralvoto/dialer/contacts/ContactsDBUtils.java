@@ -86,8 +86,8 @@ public final class ContactsDBUtils {
 	                String phoneType = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 	                String isPrimary = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY));
 	                cb.setPhotoId(photoId);
-	                cb.setPhoneType(number);
-	                cb.setLookupKey(phoneType);
+	                cb.setLookupKey(number);
+	                cb.setPhoneType(phoneType);
 	                cb.setDataId(isPrimary);
 	                contactPhone.add(cb);
 	            }
@@ -136,9 +136,9 @@ public final class ContactsDBUtils {
 		            cl.accountName = lookupKey;
 		            cl.setDisplayOrder(starred);
 		            cb.setDataId(isPrimary);
-		            cb.setPhoneType(number);
+		            cb.setLookupKey(number);
 		            cb.setPhotoId(id_);
-		            cb.setLookupKey(type);
+		            cb.setPhoneType(type);
 		            contactPhoneTempList.add(cb);
 		        	cl.setPhones(contactPhoneTempList);
 		        	for (int i = 0; i < mDataList.size(); i++) {
@@ -395,8 +395,8 @@ public final class ContactsDBUtils {
 				                String type = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 				                String isPrimary = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY));
 				                cb.setPhotoId(id_);
-				                cb.setPhoneType(number);
-				                cb.setLookupKey(type);
+				                cb.setLookupKey(number);
+				                cb.setPhoneType(type);
 				                cb.setDataId(isPrimary);
 								contactPhoneTempList.add(cb);
 				            }

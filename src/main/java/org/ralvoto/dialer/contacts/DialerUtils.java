@@ -363,7 +363,8 @@ public final class DialerUtils {
 
     public static Typeface getHelveticaTypeface(Context context) {
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "HelveticaNeueLTPro-Th-time.otf");
+            typeface = FontLoader.loadAsset(context, "HelveticaNeueLTPro-Th-time.otf",
+                    Typeface.create("sans-serif-thin", Typeface.NORMAL));
         }
         return typeface;
     }

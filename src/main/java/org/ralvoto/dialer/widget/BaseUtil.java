@@ -380,13 +380,7 @@ public class BaseUtil {
 
 	public static Typeface getBoldTypeface(Context context) {
 		if (boldTypeface == null) {
-			try {
-				boldTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(),
-						"Helvetica_Bold.ttf");
-			} catch (RuntimeException e) {
-				// the app ships no font files: the system's bold face
-				boldTypeface = Typeface.DEFAULT_BOLD;
-			}
+			boldTypeface = FontLoader.loadAsset(context, "Helvetica_Bold.ttf", Typeface.DEFAULT_BOLD);
 		}
 		return boldTypeface;
 	}
