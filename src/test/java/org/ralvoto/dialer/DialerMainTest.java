@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
@@ -35,12 +34,7 @@ public class DialerMainTest {
 	public void opensOnTheKeypadWithTheMissedCallBadgeUnderTheLicenceDialogWhoseQuitClosesTheApp() {
 		DialerApplcation app = (DialerApplcation) RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 3; i++) {
-			ContentValues call = new ContentValues();
-			call.put(Calls.NUMBER, "5550100");
-			call.put(Calls.TYPE, Calls.MISSED_TYPE);
-			call.put(Calls.NEW, 1);
-			call.put(Calls.DATE, 1000L * i);
-			app.getContentResolver().insert(Calls.CONTENT_URI, call);
+			TestData.addCall(app, "5550100", Calls.MISSED_TYPE, 1000L * i, 0, true);
 		}
 
 		DialerMain main = Robolectric.buildActivity(DialerMain.class).setup().get();
