@@ -1,0 +1,54 @@
+package org.ralvoto.dialer.tab;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvoto.dialer.TestData;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the keypad's search finds for typed digits: numbers, keypad letters of names, pinyin of Chinese names. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSearchRulesTest {
+	final Application app = RuntimeEnvironment.getApplication();
+
+	static String search(PhoneTab tab, String digits) throws Exception {
+		tab.clearDigits();
+		PhoneTabTest.type(tab, digits);
+		return tab.phoneResults.toString();
+	}
+
+	@Test
+	public void numbersMatchAnywhereWithoutTheirDashesAndDigitsStartingWithOneMatchOnlyNumbers() throws Exception {
+		TestData.addContact(app, "Bob Smith", false, "555-1234");
+		TestData.addContact(app, "Dave Lee", false, "126 4000");
+		PhoneTab tab = PhoneTabTest.startKeypad();
+		assertEquals("[Bob Smith]", search(tab, "51234"));
+		assertEquals("[Dave Lee]", search(tab, "1264"));
+		assertEquals("[Dave Lee]", search(tab, "126"));
+	}
+
+	@Test
+	public void lettersMatchAnyRunOfLettersInALatinName() throws Exception {
+		TestData.addContact(app, "Bob Smith", false, "5551234");
+		TestData.addContact(app, "Dave Lee", false, "5559876");
+		PhoneTab tab = PhoneTabTest.startKeypad();
+		assertEquals("[Bob Smith]", search(tab, "26"));
+		assertEquals("[Bob Smith]", search(tab, "484"));
+		assertEquals("[Dave Lee]", search(tab, "533"));
+	}
+
+	@Test
+	public void chineseNamesMatchByPinyinInitialsOrBySpellingFromTheStartOfASyllable() throws Exception {
+		TestData.addContact(app, "张三", false, "13800000000");
+		PhoneTab tab = PhoneTabTest.startKeypad();
+		assertEquals("[张三]", search(tab, "97"));
+		assertEquals("[张三]", search(tab, "94264"));
+		assertEquals("[张三]", search(tab, "726"));
+		assertEquals("[张三]", search(tab, "94264726"));
+		assertEquals("[]", search(tab, "264"));
+	}
+}
