@@ -34,7 +34,7 @@ public class AbsSettingsActivity extends Activity {
 		buttonLeftAlpha = (Button) findViewById(R.id.buttonLeftAlpha);
 		titleView = (TextView) findViewById(R.id.title);
 		titleViewAlpha = (TextView) findViewById(R.id.titleAlpha);
-		enableLeftButton(false, null, null);
+		enableReturnButton(true);
 		initViews();
 		initSettings();
 	}
