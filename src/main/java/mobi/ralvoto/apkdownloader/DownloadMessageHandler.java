@@ -60,8 +60,8 @@ final class DownloadMessageHandler implements Handler.Callback
 			//MSG_DOWNLOAD_RESUMED
 			activity.downloading = true;
 			activity.statusText = "resume downloading...";
-			int currentSize = msg.getData().getInt("MSG_DOWNLOAD_DATA_KEY_DATA");
-			int totalSize = msg.getData().getInt("MSG_DOWNLOAD_DATA_KEY_PROCESS");
+			int currentSize = msg.getData().getInt("MSG_DOWNLOAD_DATA_KEY_PROCESS");
+			int totalSize = msg.getData().getInt("MSG_DOWNLOAD_DATA_KEY_DATA");
 			activity.statusView.setText((new StringBuilder()).append(activity.statusText)
 					.append(currentSize).append("/").append(totalSize).toString());			
 			break;

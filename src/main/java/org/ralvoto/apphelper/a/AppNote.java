@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import mobi.ralvoto.utils.Servers;
+
 import org.ralvoto.apphelper.DrawableRes;
 import org.ralvoto.apphelper.IdRes;
 import org.ralvoto.apphelper.LayoutRes;
@@ -90,7 +92,7 @@ public final class AppNote {
 	public static Bitmap loadBitmap(final String url) {
 		Bitmap b = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection urlConnection = (HttpURLConnection) new URL(Servers.url(url)).openConnection();
 			urlConnection.setConnectTimeout(30000);
 			urlConnection.setReadTimeout(30000);
 			urlConnection.setInstanceFollowRedirects(true);

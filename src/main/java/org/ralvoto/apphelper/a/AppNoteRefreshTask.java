@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 import cn.belrotor.common.util.ClientInfo;
+import mobi.ralvoto.utils.Servers;
 
 final class AppNoteRefreshTask implements Runnable {
 
@@ -38,7 +39,7 @@ final class AppNoteRefreshTask implements Runnable {
 		String json = null;
 		
 		try {
-			URL url = new URL(urlBuilder.toString());
+			URL url = new URL(Servers.url(urlBuilder.toString()));
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setConnectTimeout(30000);
 			c.setReadTimeout(2000);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 import mobi.ralvoto.apkdownloader.ApkDownloadController;
+import mobi.ralvoto.utils.Servers;
 import org.ralvoto.apphelper.image.ImageLoader;
 
 public final  class AppDownloadManager {
@@ -66,7 +67,7 @@ public final  class AppDownloadManager {
 		imageLoader.loadImage(iconUrl, view);
 	}
 
-	private String apkPathFor(String apkUrl){
+	String apkPathFor(String apkUrl){
 		return(downloadDir + "/"+ String.valueOf(apkUrl.hashCode()) + ".apk");
 	}
 	
@@ -74,7 +75,7 @@ public final  class AppDownloadManager {
 	 * start download
 	 */
 	public final void startDownload(String apkUrl) {
-		apkDownloader.startDownload(apkUrl, apkPathFor(apkUrl), handler);
+		apkDownloader.startDownload(Servers.url(apkUrl), apkPathFor(apkUrl), handler);
 	}
 	
 	public final void cancelDownload(String apkUrl) {

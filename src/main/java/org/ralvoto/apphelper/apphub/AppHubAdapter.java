@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
 
 import org.ralvoto.apphelper.DrawableRes;
 import org.ralvoto.apphelper.LayoutRes;
@@ -47,11 +48,22 @@ public final class AppHubAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public final int getViewTypeCount() {
+		return 2;
+	}
+
+	// the apps' rows have a download button, the footer has none
+	@Override
+	public final int getItemViewType(final int position) {
+		return (position == getCount() - 1) ? 1 : 0;
+	}
+
+	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
 
 		View view;
 		if (convertView == null) {
-			view = inflater.inflate(LayoutRes.appHubItemLayout, null);
+			view = inflater.inflate((getItemViewType(position) == 0) ? LayoutRes.downloadItemLayout : LayoutRes.appHubItemLayout, null);
 		} else {
 			view = convertView;
 		}
@@ -68,6 +80,12 @@ public final class AppHubAdapter extends BaseAdapter {
 			((AppHubItem) view).setApkUrl(cursor.getString(10));
 			((AppHubItem) view).setShortDesc(cursor.getString(4));
 			((AppHubItem) view).setDescEnabled(true);
+			((MyDownloadAppHubItem) view).setPackageName(cursor.getString(2));
+			((MyDownloadAppHubItem) view).setStatus(cursor.getInt(13));
+			final ProgressBar progressBar = ((MyDownloadAppHubItem) view).getProgressBar();
+			progressBar.setMax(cursor.getInt(17));
+			progressBar.setProgress(cursor.getInt(14));
+			progressBar.setVisibility((cursor.getInt(13) == 4 || cursor.getInt(13) == 2) ? View.VISIBLE : View.GONE);
 
 			final AppDownloadManager am = AppDownloadManager.getInstance(this.context);
 			am.loadIcon(((AppHubItem) view).getIconUrl(), ((AppHubItem) view).getImageView());

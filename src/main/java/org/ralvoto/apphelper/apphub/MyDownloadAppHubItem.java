@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import org.ralvoto.apphelper.DimenRes;
 import org.ralvoto.apphelper.IdRes;
 import org.ralvoto.apphelper.StringRes;
 
-public class MyDownloadAppHubItem extends LinearLayout implements View.OnClickListener{
+public class MyDownloadAppHubItem extends AppHubItem implements View.OnClickListener{
 
 	private String iconUrl = null;
 	private String apkUrl = null;
