@@ -19,9 +19,11 @@ final class ContactsQueryHandler extends Handler
   
   public final void handleMessage(Message paramMessage)
   {
+    if (activity.listMode == 110) { // a picker keeps its buttons
     activity.cancelButton.setVisibility(View.GONE);
     activity.addFavoritesTitle.setVisibility(View.GONE);
     activity.addButton.setVisibility(View.VISIBLE);
+    }
     activity.resetList();
     activity.queryHandler.startQuery(11001, null, ContactsContract.Contacts.CONTENT_URI, BaseUtil.CONTACTS_PROJECTION, null, null, "sort_key COLLATE LOCALIZED asc");
   }
