@@ -320,13 +320,13 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
     		}
     		else
     		{
-    			nameText = cachedNumber.name;
+    			nameText = cachedNumber.label;
 
-    			labelText = cachedNumber.label;
-    			lookupType = cachedNumber.lookupType;
-    			displayNumber = cachedNumber.displayNumber;
-    			photoUri = cachedNumber.photoUri;
-    			personUri = cachedNumber.personUri;
+    			labelText = cachedNumber.number;
+    			lookupType = cachedNumber.type;
+    			displayNumber = cachedNumber.normalizedNumber;
+    			photoUri = cachedNumber.thumbnailUri;
+    			personUri = cachedNumber.contactUri;
     		}
 
     		CallLogEntry2 callLogEntry = new CallLogEntry2(number, nameText, "", "", new int[]{callType}, date, duration, labelText, lookupType, displayNumber, personUri, photoUri);

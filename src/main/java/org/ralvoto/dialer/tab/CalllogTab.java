@@ -238,7 +238,7 @@ public class CalllogTab extends MultiLanguageBaseActivity implements
 
 	private void setListData(List<CallLogEntry> list) {
 		if (adapter == null) {
-			adapter = new FmCallLogAdapter(this, callLogList, handler);
+			adapter = new FmCallLogAdapter(this, list, handler);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(this);
 		} else {

@@ -199,11 +199,12 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 		int year = ca.get(Calendar.YEAR);
 		int month = ca.get(Calendar.MONTH);
 		int day = ca.get(Calendar.DATE);
-		if (yearone == year && monthone == month && (day - dayone == 0)) {
+		long days = Math.round((new Date(year - 1900, month, day).getTime() - new Date(yearone - 1900, monthone, dayone).getTime()) / 86400000.0);
+		if (days == 0) {
 			return DateFormat.getTimeFormat(this.context).format(dateone);
-		} else if (yearone == year && monthone == month && (day - dayone == 1)) {
+		} else if (days == 1) {
 			return context.getResources().getString(R.string.elp_screenlocker_fm_lock_yesterday);
-		} else if (yearone == year && monthone == month && (day - dayone > 1) && (day - dayone < 7)) {
+		} else if (days > 1 && days < 7) {
 			return dateToWeek(dateone);
 		} else {
 
