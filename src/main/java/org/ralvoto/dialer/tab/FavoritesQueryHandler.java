@@ -81,6 +81,7 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
             favoritesTab.adapter.setDataList(favoritesTab.dataList);
             favoritesTab.adapter.notifyDataSetChanged();
             favoritesTab.hideListBackground();
+            favoritesTab.showIcon = false;
             favoritesTab.adapter.setShowIcon(favoritesTab.showIcon);
             favoritesTab.addButton.setVisibility(0);
             favoritesTab.editButton.setText(R.string.elp_notification_edit_text);
