@@ -35,6 +35,17 @@ public final class TestData {
 		return ContentUris.parseId(raw);
 	}
 
+	/** a data row of the contact: its mimetype, then column and value pairs (e.g. Email.ADDRESS, "a@b.c") */
+	public static void addData(Context context, long contactId, String mimeType, String... columnsAndValues) {
+		ContentValues row = new ContentValues();
+		row.put(Data.RAW_CONTACT_ID, contactId);
+		row.put(Data.MIMETYPE, mimeType);
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			row.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		}
+		context.getContentResolver().insert(Data.CONTENT_URI, row);
+	}
+
 	/** a call of the given type (Calls.INCOMING_TYPE, ...) at the given time */
 	public static long addCall(Context context, String number, int type, long date, long durationSeconds,
 			boolean isNew) {

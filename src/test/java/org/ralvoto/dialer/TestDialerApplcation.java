@@ -3,6 +3,7 @@ package org.ralvoto.dialer;
 import org.ralvoto.stubs.LicensingServiceStandIn;
 import org.ralvoto.stubs.StubCallLogProvider;
 import org.ralvoto.stubs.StubContactsProvider;
+import org.ralvoto.stubs.StubMediaProvider;
 
 /**
  * The app under Robolectric: the device parts it talks to (the store's licensing
@@ -16,6 +17,7 @@ public class TestDialerApplcation extends DialerApplcation {
 		LicensingServiceStandIn.install(this);
 		StubContactsProvider.install();
 		StubCallLogProvider.install();
+		StubMediaProvider.install();
 		super.onCreate();
 	}
 }

@@ -449,15 +449,15 @@ public final class ContactsDBUtils {
 	                logInfo("postCode",postCodeString+"");
 
 	                info.setId(Long.parseLong(id_));
-	                info.setDataId(number);
-	                info.setLookupKey(type);
+	                info.setDisplayKey(number);
+	                info.setPhoneTypeLabel(type);
 	                info.setNote(streetString);
 	                info.setNickname(cityString);
 	                info.setPrefix(regionString);
 	                info.setSuffix(postCodeString);
 	                addresses.add(info); 
 	            }  
-	            cl.setAddresses(addresses);
+	            cl.setGroups(addresses);
 	            addrCur.close();
 	             //email
 	           List<ContactInfo> emails = new ArrayList<ContactInfo>();
@@ -471,14 +471,14 @@ public final class ContactsDBUtils {
 	                String id_ = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email._ID));
 	                String type = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
 	                String emailTemp = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-	                info.setDataId(emailTemp);
-	                info.setLookupKey(type);
+	                info.setDisplayKey(emailTemp);
+	                info.setPhoneTypeLabel(type);
 	                info.setId(Long.parseLong(id_));
 	                emails.add(info);
 	                logInfo("emailType",type+"");
 	                logInfo("emailValue",emailTemp+"");
 	            } 
-	            cl.setRelations(emails);
+	            cl.setAddresses(emails);
 	            emailCursor.close(); 
 	             //note
 	            Cursor noteCur = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, 
@@ -490,8 +490,8 @@ public final class ContactsDBUtils {
 	            	do{
 		            	ContactInfo note = new ContactInfo();
 				        String notestr=noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
-				        note.setDataId(notestr);
-				        note.setLookupKey(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
+				        note.setDisplayKey(notestr);
+				        note.setMimeType(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
 				        String id_= noteCur.getString(noteCur.getColumnIndex(ContactsContract.CommonDataKinds.Note._ID));
 				        note.setId(Long.parseLong(id_));
 				        logInfo("noteinfo", notestr);
@@ -512,8 +512,8 @@ public final class ContactsDBUtils {
 		            	String data = imCur.getString(imCur.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
 		            	String type = imCur.getString(imCur.getColumnIndex(ContactsContract.CommonDataKinds.Im.TYPE));
 		            	String id_= imCur.getString(imCur.getColumnIndex(ContactsContract.CommonDataKinds.Im._ID));
-		            	info.setDataId(data);
-		            	info.setLookupKey(type);
+		            	info.setDisplayKey(data);
+		            	info.setPhoneTypeLabel(type);
 		            	info.setTitle(protocol);
 		            	info.setId(Long.parseLong(id_));
 		            	logInfo("protocol", protocol+"");
@@ -535,7 +535,7 @@ public final class ContactsDBUtils {
 		            	String departmentStr = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
 			            String jobtitleStr = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
 			            String _id= companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization._ID));
-			            company.setDataId(departmentStr);
+			            company.setDisplayKey(departmentStr);
 			            company.setNote(jobtitleStr);
 			            company.setId(Long.parseLong(_id));
 			            logInfo("company", departmentStr);
@@ -555,7 +555,7 @@ public final class ContactsDBUtils {
 	    			String nickname = nickCur.getString(nickCur.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
 	    			String _id= nickCur.getString(nickCur.getColumnIndex(ContactsContract.CommonDataKinds.Nickname._ID));
 	    			nickNameInfo.setId(Long.parseLong(_id));
-	    			nickNameInfo.setDataId(nickname);
+	    			nickNameInfo.setDisplayKey(nickname);
 	    			cl.setPrimaryInfo(nickNameInfo);
 	    			logInfo("nickname_", nickname);
 	            }
@@ -570,8 +570,8 @@ public final class ContactsDBUtils {
 	            	String sipType = eventCur.getString(eventCur.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.TYPE));
 	            	String sipAddr = eventCur.getString(eventCur.getColumnIndex(ContactsContract.Data.DATA1));
 	            	String _id= eventCur.getString(eventCur.getColumnIndex(ContactsContract.Data._ID));
-	            	info.setDataId(sipAddr);
-	            	info.setLookupKey(sipType);
+	            	info.setDisplayKey(sipAddr);
+	            	info.setPhoneTypeLabel(sipType);
 	            	info.setId(Long.parseLong(_id));
 	            	eventList.add(info);
 	            }
@@ -673,7 +673,7 @@ public final class ContactsDBUtils {
 				for(int position :data.keySet()){
 					String content = data.get(position);
 					logInfo("abc","------updatedatalist-----"+dataId+"-----"+position+"-----"+content);
-					if(content.trim().length()>0){
+					if(content.trim().length()>0||position!=1){
 						if("null".equals(content)){
 							content="";
 						}

@@ -367,12 +367,12 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                         editText1.setText(contactItem.getNickname());
                     }
                     if (TextUtils.isEmpty(contactItem.getNote())) {
-                        editText2.setHint(R.string.ed_hint_region);
+                        editText2.setHint(R.string.ed_hint_street);
                     } else {
                         editText2.setText(contactItem.getNote());
                     }
                     if (TextUtils.isEmpty(contactItem.getPrefix())) {
-                        editText3.setHint(R.string.ed_hint_street);
+                        editText3.setHint(R.string.ed_hint_region);
                     } else {
                         editText3.setText(contactItem.getPrefix());
                     }
@@ -785,6 +785,9 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                         break;
                     case 6://delete note
                         contactGroup.defaultInfo = null;
+                        break;
+                    case 7://delete event
+                        contactGroup.getSipAddresses().remove(contactItem);
                         break;
                 }
                 ((LinearLayout) this.getParent()).removeView(this);
