@@ -1037,8 +1037,8 @@ public final class ContactsDBUtils {
 		
 		public static ContactBase lookupContactByNumber(Context context,String mSearchNumber) {
 			ContactBase contact = new ContactBase();
-			contact.setPhoneType(mSearchNumber);
-			contact.setLookupKey("2");
+			contact.setLookupKey(mSearchNumber);
+			contact.setPhoneType("2");
 			String[] projection = new String[] {
 		            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 		            ContactsContract.CommonDataKinds.Phone.TYPE};
@@ -1053,8 +1053,8 @@ public final class ContactsDBUtils {
 		            	if(c.getCount() > 0){
 		            		 if (c.moveToNext()) {
 				            	System.out.println("cursor phone number count2.... "+c.getString(0));
-				                contact.setPhoneType(c.getString(0));
-				                contact.setLookupKey(c.getString(1));
+				                contact.setLookupKey(c.getString(0));
+				                contact.setPhoneType(c.getString(1));
 				            }
 		            	}else{
 		            		projection = new String[] {
@@ -1067,8 +1067,8 @@ public final class ContactsDBUtils {
 		            		System.out.println("cursor phone number count3... "+c.getCount());
 		            		if(c.getCount() > 0){
 		            			if(c.moveToPosition(0)){
-		       		                contact.setPhoneType(c.getString(0));
-		       		                contact.setLookupKey(c.getString(1));
+		       		                contact.setLookupKey(c.getString(0));
+		       		                contact.setPhoneType(c.getString(1));
 		       		                System.out.println("cursor phone number count5... "+c.getString(1));
 		           		         }
 		            		}

@@ -26,7 +26,7 @@ public final class DialerUtils {
     private static boolean cpuChecked = false;
     private static boolean cpuHighEnd = false;
     public static boolean t9IntelligentSearch = false;
-    /** when the current call became active; 0 when there is none */
+    /** how long the current call has been active (ms): the call clock writes it each tick, the in-call screens start their clocks from it; 0 before any */
     public static long callStartTime = 0;
     private static int[] pixelBuffer = new int[513];
     private static Typeface typeface = null;

@@ -67,7 +67,7 @@ public final class InCallWindow {
 	}
 	
 	public void updateCallInfo(String phoneNumber, String phoneDisPlay, String phoneLabel) {
-		this.callScreen.setPhoneState(phoneNumber, phoneDisPlay, phoneLabel);
+		this.callScreen.setPhoneState(phoneLabel, phoneDisPlay, phoneNumber);
 	}
 	
 	public IncallScreen getCallScreen() {

@@ -21,7 +21,8 @@ final class AudioModeWatcher extends TimerTask {
 	public final void run() {
 		int currentAudioMode = this.audioManager.getMode();
 		if (currentAudioMode != this.callService.lastAudioMode) {
-			if ((this.callService.lastAudioMode == 0) && (currentAudioMode == 1)) {
+			if ((this.callService.lastAudioMode == 0) && (currentAudioMode == 1)
+					&& (this.callService.screenManager.getCallScreen() != null)) {
 				Log.i("CallService", "============================ 响铃 ................");
 				this.callService.incallScreen = this.callService.screenManager.getCallScreen();
 				Log.i("CallService", "call is Answer "
@@ -30,7 +31,7 @@ final class AudioModeWatcher extends TimerTask {
 					this.callService.incallScreen.setCallState();
 				}
 			} else if ((this.callService.lastAudioMode == 1)
-					&& (currentAudioMode == 2)) {
+					&& (currentAudioMode == 2) && (this.callService.screenManager.getCallScreen() != null)) {
 				this.callService.screenManager.getCallScreen().setCallStartTime();
 				Log.i("CallService", "============================ 来电接通 ................");
 			} else if ((this.callService.lastAudioMode == 0)

@@ -15,7 +15,7 @@ final class ClockThread extends Thread {
         	if(clock.ready){
         		clock.initTime();
         		clock.startTime = System.currentTimeMillis();
-                clock.ticker.run();
+                clock.tickHandler.sendEmptyMessage(1);
         		break;
         	}
         }

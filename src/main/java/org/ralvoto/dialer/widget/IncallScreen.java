@@ -345,11 +345,11 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
 	}
 	
 	public void answerCall() {
-		BaseUtil.answerRingingCall(getContext());
+		BaseUtil.answerCall(getContext());
 		contentCenter.setVisibility(View.VISIBLE);
 		callAnswered = true;
-		@SuppressWarnings("unused")
 		AnswerCheckThread checkThread = new AnswerCheckThread(this);
+		checkThread.start();
 	}
 	
 	void onAnswerWaitInterrupted() {

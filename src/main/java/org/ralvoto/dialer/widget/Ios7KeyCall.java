@@ -220,9 +220,9 @@ public class Ios7KeyCall extends TextView {
                 invalidate();
                 downX = event.getX();
                 break;
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onBackClick();//添加点击相应事件
+            case MotionEvent.ACTION_CANCEL:
                 changeColor();//改变状态
                 isDown = false;
                 invalidate();
