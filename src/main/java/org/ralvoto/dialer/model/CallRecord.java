@@ -17,11 +17,6 @@ public final class CallRecord {
 	public String countryIso;//国家
 	public static CallRecord DEFAULT = new CallRecord();
 	public Uri thumbnailUri;
-	public String name;
-	public int lookupType;
-	public String displayNumber;
-	public Uri photoUri;
-	public Uri personUri;//lookup Uri
 
 	@Override
 	public int hashCode() {
