@@ -32,7 +32,7 @@ public final class AppNoteFetcher {
 		new Thread(new AppNoteRefreshTask(this)).start();
 	}
 	
-	public static String readResponseBody(final HttpURLConnection c) {
+	static String readResponseBody(final HttpURLConnection c) {
 		String ret = "";
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));

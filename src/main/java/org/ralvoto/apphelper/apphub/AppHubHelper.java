@@ -9,12 +9,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
+import mobi.ralvoto.core.model.LicenseClient;
 import mobi.ralvoto.utils.Servers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.ralvoto.apphelper.a.AppNoteFetcher;
 
 /**
  * Fetches the hub's app list from the app-list server and keeps it in the apphub table.
@@ -42,7 +42,7 @@ public final class AppHubHelper implements Runnable {
 			c.setConnectTimeout(30000);
 			c.setReadTimeout(30000);
 			if (c.HTTP_OK == c.getResponseCode()) {
-				JSONObject o = new JSONObject(AppNoteFetcher.readResponseBody(c));
+				JSONObject o = new JSONObject(LicenseClient.readResponse(c));
 				if ("ok".equals(o.optString("status"))) {
 					saveApps(o.getJSONArray("app_list"));
 				}
