@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.io.InputStream;
 
 import mobi.ralvoto.core.TaskManager;
 
@@ -39,14 +35,6 @@ public class TaskServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		server = new WebServerStandIn();
 		System.setProperty(Servers.PROPERTY, server.address());
-		// the signing certificate whose key the licence request carries
-		InputStream in = getClass().getResourceAsStream("/signing-cert.der");
-		byte[] cert = new byte[in.available()];
-		in.read(cert);
-		in.close();
-		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-		info.signatures = new Signature[] { new Signature(cert) };
-		shadowOf(app.getPackageManager()).installPackage(info);
 		// the start-up licence refusal is shown first
 		shadowOf(Looper.getMainLooper()).idle();
 		Robolectric.buildActivity(TaskUI.class, shadowOf(app).getNextStartedActivity()).setup();
