@@ -123,7 +123,7 @@ public class CalllogTab extends MultiLanguageBaseActivity implements
 			}
 			if (tab.callLogList.size() > 0 && tab.allTabSelected) {
 				tab.setListData(tab.callLogList);
-			} else if (tab.missedCallList.size() > 0 && !tab.allTabSelected) {
+			} else if (!tab.allTabSelected) {
 				tab.setListData(tab.missedCallList);
 			}
 		} else if (tab.adapter != null) {

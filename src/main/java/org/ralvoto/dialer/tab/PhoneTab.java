@@ -895,8 +895,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 								2131230786L,
 								2131230759L,
 							};
-							menuListener = new NewContactDialogListener(this,number);
 						}
+						menuListener = new NewContactDialogListener(this,number);
 						bottomMenu = new IosLikeBottomPopupMenu(this,menuIcons, menuListener);
 				        bottomMenu.show();
 					}

@@ -825,6 +825,10 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                     Iterator i = l.iterator();
                     while (i.hasNext()) {
                         ContactBase b = (ContactBase)i.next();
+                        if (b == cb) {
+                            target = b;
+                            break;
+                        }
                         if (TextUtils.equals(b.getPhotoId(), cb.getPhotoId())) {
                            target = b;
                         }

@@ -131,6 +131,7 @@ public class CalllogTabTest {
 		clear(tab);
 		assertEquals(0, count("type = 3"));
 		assertEquals(1, count(null));
+		assertEquals("[]", rows(tab).toString());
 
 		tab.findViewById(R.id.btn_all_calllog).performClick();
 		clear(tab);
@@ -194,6 +195,7 @@ public class CalllogTabTest {
 	/** opens the action sheet of Clear (in edit mode) and chooses to clear */
 	private void clear(CalllogTab tab) throws Exception {
 		tab.editButton.performClick();
+		settle();
 		assertTrue(tab.findViewById(R.id.btn_clear).isShown());
 		tab.findViewById(R.id.btn_clear).performClick();
 		ShadowAlertDialog sheet = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

@@ -126,6 +126,21 @@ public class ContactDetailActivityTest {
 	}
 
 	@Test
+	public void eachNewNumberRowTakesTheTypeChosenInItsOwnSpinner() throws Exception {
+		ContactDetailActivity card = start(card().putExtra("creatnewcontact", true));
+		View first = add(card, R.id.display_body_number);
+		type(first, "5550177");
+		View second = add(card, R.id.display_body_number);
+		type(second, "5550178");
+		((Spinner) first.findViewById(R.id.spinner_type)).setSelection(0); // home
+		idle();
+		((Spinner) second.findViewById(R.id.spinner_type)).setSelection(2); // work
+		idle();
+		card.findViewById(R.id.btn_edit).performClick();
+		assertEquals("home 5550177 work 5550178", section(card, R.id.display_body_number));
+	}
+
+	@Test
 	public void savesEachChangeOfTheEditAndShowsExactlyTheSavedData() throws Exception {
 		long id = TestData.addContact(app, "Ann Lee", false, "5550101", "5550102");
 		TestData.addData(app, id, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE, "1",

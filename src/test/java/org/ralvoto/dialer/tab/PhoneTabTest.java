@@ -200,6 +200,17 @@ public class PhoneTabTest {
 	}
 
 	@Test
+	public void createNewContactTheSecondTimeUsesTheNumberTypedNow() throws Exception {
+		PhoneTab tab = startKeypad();
+		for (String number : new String[] { "5550199", "5550288" }) {
+			type(tab, number);
+			tab.findViewById(R.id.dailAddContact).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			assertEquals(number, nextStarted().getStringExtra("phone"));
+		}
+	}
+
+	@Test
 	public void addToExistingContactPicksAContactAndOpensItsCardWithTheNumberAdded() throws Exception {
 		long bob = TestData.addContact(app, "Bob Smith", false, "5551234");
 		PhoneTab tab = startKeypad();
