@@ -11,6 +11,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the vendor's web servers: the licence server (auth.license-server.example,
@@ -18,9 +22,9 @@ import java.net.InetSocketAddress;
  * (apphub.vendor.example), the app-notes server (notes.example) and an APK host
  * (apk.vendor.example). A plain file server on 127.0.0.1, on a free port: GET /<host>/<path>
  * answers the file stubs/data/www/<host>/<path> with its length (from byte N on, 206, for a
- * "Range: bytes=N-" header, as a download that goes on asks), else 404. Where that is a
- * folder, the answer is its file named after one of the query's parameters (e.g.
- * lastNotificationID=2); no other use is made of the query.
+ * "Range: bytes=N-" header, as a download that goes on asks), else 404. Asked with a
+ * lastNotificationID=N parameter, as the notes server is, it answers the notes of that
+ * file whose bID is greater than N; no other use is made of the query.
  * The app reaches it with the system property ralvoto.server set to address().
  * Run alone (main) it prints its address and serves until stopped.
  */
@@ -35,15 +39,17 @@ public final class WebServerStandIn {
 			public void handle(HttpExchange exchange) throws IOException {
 				File file = new File(root, exchange.getRequestURI().getPath());
 				String query = exchange.getRequestURI().getRawQuery();
-				if (file.isDirectory() && query != null) {
-					for (String parameter : query.split("&")) {
-						if (new File(file, parameter).isFile()) {
-							file = new File(file, parameter);
-						}
-					}
-				}
 				if (!file.isFile()) {
 					exchange.sendResponseHeaders(404, -1);
+					exchange.close();
+					return;
+				}
+				Matcher after = Pattern.compile("(^|&)lastNotificationID=(\\d+)").matcher(query == null ? "" : query);
+				if (after.find()) {
+					byte[] notes = notesAfter(file, Long.parseLong(after.group(2)));
+					exchange.getResponseHeaders().set("Content-Type", "application/json");
+					exchange.sendResponseHeaders(200, notes.length);
+					exchange.getResponseBody().write(notes);
 					exchange.close();
 					return;
 				}
@@ -70,6 +76,20 @@ public final class WebServerStandIn {
 			}
 		});
 		server.start();
+	}
+
+	/** the notes server's answer: the file's notes whose bID is greater than after */
+	private static byte[] notesAfter(File file, long after) throws IOException {
+		String all = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Matcher note = Pattern.compile("\\{\"bID\":(\\d+),[^{}]*\\}").matcher(all);
+		StringBuilder notes = new StringBuilder();
+		while (note.find()) {
+			if (Long.parseLong(note.group(1)) > after) {
+				notes.append(notes.length() > 0 ? ",\n" : "\n").append(note.group());
+			}
+		}
+		return ("{\"status\":\"ok\",\"latest_notification_info\":[" + notes + "\n]}\n")
+				.getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** data in stubs/data/www, from the project's folder */
