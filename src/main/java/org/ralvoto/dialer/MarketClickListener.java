@@ -1,5 +1,6 @@
 package org.ralvoto.dialer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,11 @@ final class MarketClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(Uri.parse(url));
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app store on the device: the app quits all the same
+		}
 
 		TaskManager.attachContext(owner.application.getApplicationContext())
 				.sendMessage(10004, 0, 0);

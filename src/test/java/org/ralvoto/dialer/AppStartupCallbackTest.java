@@ -42,6 +42,18 @@ public class AppStartupCallbackTest {
 	}
 
 	@Test
+	public void withoutAStoreGoToMarketStillQuits() {
+		DialerSettings settings = Robolectric.buildActivity(DialerSettings.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TaskUI dialog = Robolectric.buildActivity(TaskUI.class, DialerMainTest.nextStarted(app, TaskUI.class)).setup().get();
+		shadowOf(app).checkActivities(true); // nothing answers the market link
+
+		((LinearLayout) dialog.findViewById(R.id.button_layout)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
 	public void aRetryAnswerIsAskedAgainOnceAfterFiveMinutesThenRefused() {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(app).clearNextStartedActivities();

@@ -208,15 +208,18 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 					topImage.setVisibility(View.VISIBLE);
 					contactPhoto = BaseUtil.toRoundBitmap(contactPhoto);
 					topImage.setImageBitmap(contactPhoto);
+				}
+				else
+				{
+					topImage.setVisibility(View.GONE);
+				}
+				if(input != null)
+				{
 					try {
 						input.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				}
-				else
-				{
-					topImage.setVisibility(View.GONE);
 				}
 			}
 			else
@@ -498,6 +501,8 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
  
 	@Override
 	protected final void initViews() {
+		regularTypeface = BaseUtil.getTypeface(this);
+		lightTypeface = FontLoader.getLightTypeface(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View settingView = inflater.inflate(
 				R.layout.calllog_detail_avtivity, null);
@@ -607,8 +612,6 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 
 		context = this;
 		
-		regularTypeface = BaseUtil.getTypeface(this);
-		lightTypeface = FontLoader.getLightTypeface(this);
 		resources = this.getResources();
 		callTypeLabels = new CallTypeResources(getResources());
 		nameFormatter = new NumberDisplayFormatter(resources);

@@ -137,6 +137,9 @@ public class CalllogTab extends MultiLanguageBaseActivity implements
 			tab.editMode = false;
 			tab.adapter.setShowIcon(tab.editMode);
 		}
+		if (cursor != null && cursor.getCount() == 0) {
+			cursor.close();
+		}
 		tab.updateButtonStatus();
 	}
 
@@ -338,7 +341,7 @@ public class CalllogTab extends MultiLanguageBaseActivity implements
 				} else {
 					// 保存dial打的号码
 					DialerUtils.saveDialNumber(getApplicationContext(), "dial_number", number);
-					contactUri = Uri.parse("tel:" + number);
+					contactUri = Uri.fromParts("tel", number, null);
 				}
 				Intent intent = new Intent(Intent.ACTION_CALL, contactUri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

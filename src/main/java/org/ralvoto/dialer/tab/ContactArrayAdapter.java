@@ -14,7 +14,7 @@ public final class ContactArrayAdapter extends ArrayAdapter
   
   public ContactArrayAdapter(Context paramContext, ContactItem[] paramArrayOfContactItem, List paramList)
   {
-    super(paramContext, R.id.name, paramArrayOfContactItem);
+    super(paramContext, R.layout.section_list_item, R.id.name, paramArrayOfContactItem);
     this.items = paramList;
   }
 }

@@ -316,8 +316,10 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 			}
 		} catch (OperationApplicationException e) {
 			e.printStackTrace();
+			return; // not saved: the edits stay on screen, in edit mode
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return;
 		}
 		clearChanges();
 		highlightNumber = null;
@@ -358,13 +360,16 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			FileOutputStream out = openFileOutput(PICK_FILE, MODE_PRIVATE);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
+			try {
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 			cropPhoto(PICK_FILE);
 		} catch (Exception e) {
 			e.printStackTrace();

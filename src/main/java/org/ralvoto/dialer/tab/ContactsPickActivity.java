@@ -325,10 +325,10 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
     	if(TextUtils.isEmpty(contactPinyinLow)){
     		return false;
     	}
-    	if(text.length() < 6 && Pattern.compile("^" + text.toUpperCase().replace("-", "[*+#a-z]*")).matcher(contact.pinyin).find()){
+    	if(text.length() < 6 && Pattern.compile("^" + Pattern.quote(text.toUpperCase()).replace("-", "\\E[*+#a-z]*\\Q")).matcher(contact.pinyin).find()){
     		return true;
     	}
-    	if (Pattern.compile(text.replace("-",""), Pattern.CASE_INSENSITIVE).matcher(contact.pinyin).find()) {
+    	if (Pattern.compile(Pattern.quote(text.replace("-","")), Pattern.CASE_INSENSITIVE).matcher(contact.pinyin).find()) {
     		return true;
 		}
     	return false;
@@ -450,6 +450,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 			Intent intent = new Intent();
 			setResult(RESULT_CANCELED, intent);
 			finish();
+			break;
 		case R.id.search_clear:
 			searchEdit.setFocusableInTouchMode(true); 
 			searchEdit.requestFocus();

@@ -58,6 +58,8 @@ final class ContactsPickQueryHandler extends AsyncQueryHandler {
             }
 
         } else {
+            if (cursor != null)
+                cursor.close();
             if (this.activity.contactList == null)
                 this.activity.contactList = new ArrayList<ContactItem>();
             else

@@ -60,6 +60,8 @@ final class ContactsQueryHandler2 extends AsyncQueryHandler {
             }
 
         } else {
+            if (cursor != null)
+                cursor.close();
             if (contactsTab.contactList == null)
                 contactsTab.contactList = new ArrayList<ContactItem>();
             else

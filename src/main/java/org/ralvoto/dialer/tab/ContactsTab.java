@@ -349,9 +349,9 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
         if (TextUtils.isEmpty(info.getPinyin())) {
             return false;
         }
-        if (filter.length() < 6 && Pattern.compile("^" + (filter.toUpperCase()).replace("-", "[*+#a-z]*")).matcher(info.pinyin).find()) {
+        if (filter.length() < 6 && Pattern.compile("^" + Pattern.quote(filter.toUpperCase()).replace("-", "\\E[*+#a-z]*\\Q")).matcher(info.pinyin).find()) {
             return true;
-        } else if (Pattern.compile(filter.replace("-", ""), Pattern.CASE_INSENSITIVE).matcher(info.pinyin).find()) {
+        } else if (Pattern.compile(Pattern.quote(filter.replace("-", "")), Pattern.CASE_INSENSITIVE).matcher(info.pinyin).find()) {
             return true;
         } else {
             return false;
@@ -502,6 +502,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
                 Intent intentB = new Intent();
                 this.setResult(RESULT_CANCELED, intentB);
                 finish();
+                break;
             case R.id.search_clear:
                 searchEdit.setFocusableInTouchMode(true);
                 searchEdit.requestFocus();

@@ -91,5 +91,7 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
         goneVisibility = favoritesTab.showIcon ? View.GONE : View.VISIBLE;
         favoritesTab.addButton.setVisibility(goneVisibility);
         favoritesTab.editButton.setText(favoritesTab.showIcon ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
+        if (cursor != null && cursor.getCount() == 0)
+            cursor.close();
     }
 }

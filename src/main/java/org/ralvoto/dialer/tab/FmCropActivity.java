@@ -115,6 +115,10 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
 					+ "---height:" + height + "--bitmapHeight:"
 					+ sourceBitmap.getHeight() + "--bitmapwidht:"
 					+ sourceBitmap.getWidth());
+			if (width <= 0 || height <= 0) { // the picture is off the circle: nothing to crop
+				this.setResult(RESULT_CANCELED);
+				break;
+			}
 			Bitmap bitmap = Bitmap.createBitmap(this.sourceBitmap, left, top,
 					width, height, imageView.getImageMatrix(), false);
 
@@ -171,7 +175,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
 		boolean flag = true;
 		try {
 			FileOutputStream out = this.openFileOutput(fileName,
-					MODE_WORLD_READABLE);
+					MODE_PRIVATE);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();

@@ -36,12 +36,10 @@ public final class NumericFirstComparator
     }
     catch (Exception localException2) {}
     // numeric keys come first, otherwise the shorter key
-    if ((bool1 || bool2) && (!bool1 || bool2)) {
-      if (!bool1) {
-        i = -1;
-      } else if ((bool1) && (str1.length() < str2.length())) {
-        i = -1;
-      }
+    if (bool1 != bool2) {
+      i = bool1 ? 1 : -1;
+    } else if (bool1) {
+      i = str1.length() - str2.length();
     }
     return i;
   }

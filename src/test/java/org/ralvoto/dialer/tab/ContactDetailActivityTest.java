@@ -224,6 +224,12 @@ public class ContactDetailActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop.get()).getResultCode());
 		shadowOf(card).receiveResult(crop.getIntent(), Activity.RESULT_CANCELED, null);
 		assertEquals("add photo", shown(card.findViewById(R.id.tv_contactPhoto)));
+		// the same picture dragged off the circle, then saved: nothing to crop
+		crop = Robolectric.buildActivity(FmCropActivity.class, crop.getIntent()).setup();
+		crop.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		crop.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, -2000, 0));
+		crop.get().findViewById(R.id.fm_crop_btn_save).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop.get()).getResultCode());
 
 		// a picture taken, moved up 20 pixels past its blue top band, cropped and saved
 		card.findViewById(R.id.tv_contactPhoto).performClick();

@@ -75,6 +75,9 @@ public class ContactsPickActivityTest {
 			ContactsTabTest.tap(contacts.sectionListView, "Bob");
 			Intent card = ContactsTabTest.started(ContactDetailActivity.class);
 			assertEquals(String.valueOf(bob), card.getStringExtra("CONTACT_ID"));
+			contacts.findViewById(R.id.search_edit).performClick();
+			ContactsTabTest.search(contacts, "b("); // a letter, then a bracket
+			assertEquals(View.VISIBLE, contacts.searchNoneText.getVisibility());
 
 			contacts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertTrue(contacts.isFinishing());

@@ -129,6 +129,8 @@ public class ContactsTabTest {
 		search(tab, "bo");
 		assertEquals("Bob", rows(tab.searchListView));
 		assertEquals(View.GONE, tab.sectionListView.getVisibility());
+		search(tab, "b("); // a letter, then a bracket
+		assertEquals(View.VISIBLE, tab.searchNoneText.getVisibility());
 
 		tab.searchClear.performClick();
 		idle();

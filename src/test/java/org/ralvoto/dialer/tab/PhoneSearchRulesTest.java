@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.dialer.TestData;
+import org.ralvoto.dialer.model.ContactItem;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +44,22 @@ public class PhoneSearchRulesTest {
 		assertEquals("[Bob Smith]", search(tab, "26"));
 		assertEquals("[Bob Smith]", search(tab, "484"));
 		assertEquals("[Dave Lee]", search(tab, "533"));
+	}
+
+	@Test
+	public void matchesSortNumericKeysFirstThenShorterKeys() {
+		List<ContactItem> matches = new ArrayList<ContactItem>();
+		for (int i = 0; i < 33; i++) { // enough for the sort to merge runs
+			ContactItem match = new ContactItem();
+			match.phoneticKey = i == 32 ? "42" : i % 2 == 0 ? "ab" : "a";
+			matches.add(match);
+		}
+		Collections.sort(matches, new NumericFirstComparator(null));
+		StringBuilder keys = new StringBuilder();
+		for (ContactItem match : matches) {
+			keys.append(match.phoneticKey).append(' ');
+		}
+		assertEquals("42 " + "a ".repeat(16) + "ab ".repeat(16), keys.toString());
 	}
 
 	@Test
