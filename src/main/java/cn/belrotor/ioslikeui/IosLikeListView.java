@@ -111,7 +111,7 @@ public class IosLikeListView extends ListView {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		int dividerHeight = listView.getDividerHeight();
-		params.height = totalHeight + (dividerHeight * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (dividerHeight * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 }

@@ -131,6 +131,17 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		// custom type-10 rows and the standard setting_line rows
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return ((SettingInfo) getItem(position)).getType() == 10 ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SettingInfo settingInfo = (SettingInfo) this.getItem(position);
 
@@ -288,6 +299,7 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 					case 11:
 					case 12:
 					case 13:
+					case 9:
 						// hide header
 						header.setVisibility(View.GONE);
 
@@ -333,10 +345,10 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 						throw new IllegalArgumentException("Unsupport type: "
 								+ lastSetting.getType());
 					}
-
-					// update the settingInfo object set to last ever seen one
-					((TagInfo) convertView.getTag()).settingInfo = settingInfo;
 				}
+
+				// update the settingInfo object set to last ever seen one
+				((TagInfo) convertView.getTag()).settingInfo = settingInfo;
 
 				// get the different row parts from the object
 				Drawable[] foot = settingInfo.getFootDrawable();
@@ -434,7 +446,7 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 					bindRow(settingInfo.getId(), header,
 							settingInfo.getTitle(),
 							value1.isChoosed() ? selectIcon : unselectIcon);
-					Log.v("end_wife_choice", settingInfo.getTitle());
+					Log.v("end_wife_choice", String.valueOf(settingInfo.getTitle()));
 
 					springView.setVisibility(View.VISIBLE);
 
@@ -457,7 +469,7 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 					seekBarRow = true;
 					bindRow(settingInfo.getId(), header,
 							settingInfo.getTitle(), soundOffIcon);
-					Log.v("end_setting", settingInfo.getTitle());
+					Log.v("end_setting", String.valueOf(settingInfo.getTitle()));
 
 					bindSeekBar(seekBar, settingInfo);
 					setFootContent(footerTextView, null, foot[0], foot[1],
@@ -478,7 +490,7 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 						bodyTextView.setVisibility(View.VISIBLE);
 						bodyTextView.setText(title);
 					}
-					Log.v("end_iamge_", settingInfo.getTitle());
+					Log.v("end_iamge_", String.valueOf(settingInfo.getTitle()));
 					break;
 				}
 
@@ -555,8 +567,10 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 						compoundDrawables[3] = bottomDrawable;
 					}
 
-					compoundDrawables[0].setBounds(0, 0, drawableSize,
-							drawableSize);
+					if (compoundDrawables[0] != null) {
+						compoundDrawables[0].setBounds(0, 0, drawableSize,
+								drawableSize);
+					}
 					(footerTextView).setCompoundDrawables(compoundDrawables[0],
 							null, null, null);
 					break;
@@ -607,17 +621,19 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 			Drawable icon) {
 		iconSize = (int) (header.getTextSize() * 2);
 
-		if (id.equals("notification") && (noticenumberImage != null)) {
-			noticenumberImage.setBounds(0, 0, 100, iconSize);
+		// the notice image shows on the notification row only; the caller's image is kept
+		Drawable notice = noticenumberImage;
+		if (id.equals("notification") && (notice != null)) {
+			notice.setBounds(0, 0, 100, iconSize);
 		} else {
-			noticenumberImage = null;
+			notice = null;
 			if (icon != null) {
 				icon.setBounds(0, 0, iconSize, iconSize);
 			}
-			if (id.equals("notification") && (noticenumberImage != null)) {
-				noticenumberImage.setBounds(0, 0, 100, iconSize);
+			if (id.equals("notification") && (notice != null)) {
+				notice.setBounds(0, 0, 100, iconSize);
 			} else {
-				noticenumberImage = null;
+				notice = null;
 			}
 		}
 
@@ -663,9 +679,9 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 		}
 		if (seekBarRow) {
 			header.setCompoundDrawablesWithIntrinsicBounds(icon, null,
-					noticenumberImage, null);
+					notice, null);
 		} else {
-			header.setCompoundDrawables(icon, null, noticenumberImage, null);
+			header.setCompoundDrawables(icon, null, notice, null);
 		}
 	}
 
@@ -712,7 +728,9 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 		}
 
 		if (textleft) {
-			drawables[0].setBounds(0, 0, 60, 60);
+			if (drawables[0] != null) {
+				drawables[0].setBounds(0, 0, 60, 60);
+			}
 			(textView).setCompoundDrawables(drawables[0], null, null, null);
 			textleft = false;
 		} else if (autoScale) {

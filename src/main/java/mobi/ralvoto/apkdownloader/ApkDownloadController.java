@@ -54,17 +54,17 @@ public final class ApkDownloadController {
 			File file = new File(localPath);
 			file = file.getParentFile();
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
+			DownloadThread task;
 			synchronized (activeTasks) {
-				DownloadThread task = (DownloadThread) activeTasks.get(localPath);
+				task = (DownloadThread) activeTasks.get(localPath);
 				if (null != task) {
 					// process is already downloading
 					return;
 				} else {
 					// put to active tasks
 					task = new DownloadThread(this, context, url, localPath);
-					task.start();
 					activeTasks.put(localPath, task);
 				}
 			}
@@ -72,6 +72,8 @@ public final class ApkDownloadController {
 			synchronized(handlers){
 				handlers.put(localPath, handler);
 			}
+			// started once its task and handler are known, so no report is lost
+			task.start();
 
 		}
 	}
@@ -181,8 +183,9 @@ public final class ApkDownloadController {
 			}else if (status == 200 || status == 214){
 				File file = new File(localPath+".tmp");
 				if(file.exists() ) {
-					if(file.renameTo(new File(localPath))){
-						// rename success
+					if(!file.renameTo(new File(localPath))){
+						// rename failed: no file at the path
+						what = 7;
 					}
 					
 				}

@@ -67,16 +67,19 @@ final class DownloadThread extends Thread {
 				byte[] buffer = new byte[4096];
 				long percent = -1;
 				int n;
-				while (!cancelled && (n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					done += n;
-					if (total > 0 && done * 100 / total != percent) {
-						percent = done * 100 / total;
-						send(1, total, (int) done, 0, null);
+				try {
+					while (!cancelled && (n = in.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+						done += n;
+						if (total > 0 && done * 100 / total != percent) {
+							percent = done * 100 / total;
+							send(1, total, (int) done, 0, null);
+						}
 					}
+				} finally {
+					out.close();
+					in.close();
 				}
-				out.close();
-				in.close();
 				status = cancelled ? 193 : 200;
 			} else {
 				status = code;

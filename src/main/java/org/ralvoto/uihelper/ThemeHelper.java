@@ -132,7 +132,8 @@ public final class ThemeHelper {
                     }
                 }
 
-                bucket = (width / bucket)*(height / bucket);
+                // the number of pixels sampled above
+                bucket = ((width + bucket - 1) / bucket)*((height + bucket - 1) / bucket);
                 hsb[0] = (int) (rfactor / bucket);
                 hsb[1] = (gfactor / bucket);
                 hsb[2] = (bfactor / bucket);

@@ -77,6 +77,19 @@ public class TestDownloadMainActivityTest {
 				shadowOf(activity.getApplication()).getNextStartedActivity().getType());
 	}
 
+	@Test
+	public void downloadsIntoFoldersNotMadeYet() throws Exception {
+		server = new WebServerStandIn();
+		TestDownloadMainActivity activity = Robolectric.buildActivity(TestDownloadMainActivity.class).setup().get();
+		activity.urlEdit.setText(server.address() + "/apk.vendor.example/Dialer7Pro.apk");
+		File apk = new File(activity.getExternalFilesDir(null), "apps/new/download.apk");
+		activity.pathEdit.setText(apk.getPath());
+
+		activity.findViewById(DownloadViewIds.startButtonId).performClick();
+		idleUntil(activity, "download finish...");
+		assertEquals(new File("stubs/data/www/apk.vendor.example/Dialer7Pro.apk").length(), apk.length());
+	}
+
 	private static void idleUntil(TestDownloadMainActivity activity, String status)
 			throws InterruptedException {
 		for (int i = 0; i < 1000 && !activity.statusView.getText().toString().startsWith(status); i++) {

@@ -67,7 +67,12 @@ public class NavigateBar7 extends RelativeLayout implements View.OnTouchListener
         titleViewAlpha = (TextView) this.findViewById(R.id.titleAlpha);
         rightButtonAlpha = (Button) this.findViewById(R.id.buttonRightAlpha);
 
-        getLayoutParams().height = titleBarHeight;
+        // inflated alone the bar has no layout params yet
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = titleBarHeight;
+        } else {
+            setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, titleBarHeight));
+        }
 
         int buttonWidth = 0;
         int buttonMargin7 = FontLoader.designToPixels(appContext, 15);
@@ -129,7 +134,7 @@ public class NavigateBar7 extends RelativeLayout implements View.OnTouchListener
                         leftButton.setVisibility(View.INVISIBLE);
                         leftButtonAlpha.setVisibility(View.VISIBLE);
                     }
-                } else if (rawX > location[0] + getWidth() - getWidth() * 2.0f / 3.0f) {
+                } else if (rawX > location[0] + getWidth() - getWidth() / 3.0f) {
                     if (rightButton.getVisibility() == View.VISIBLE) {
                         rightButton.setVisibility(View.INVISIBLE);
                         rightButtonAlpha.setVisibility(View.VISIBLE);
