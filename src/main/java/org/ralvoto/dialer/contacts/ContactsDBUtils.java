@@ -416,6 +416,7 @@ public final class ContactsDBUtils {
 		                    .getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID)); 
 		        	cl.label = raw_contact_id;
 				}
+				cur_.close();
 				Cursor cur1 = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
 						ContactsContract.Data.CONTACT_ID + "=? and "+ContactsContract.Contacts.Data.MIMETYPE+"='vnd.android.cursor.item/name'",	
 				        new String[]{contactId}, null);
@@ -429,6 +430,7 @@ public final class ContactsDBUtils {
 					}
 		        	cl.setRawName(_id);
 				}
+				cur1.close();
         	   List<ContactInfo> addresses = new ArrayList<ContactInfo>();
 	            Cursor addrCur = context.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
 	                    null,
@@ -973,6 +975,7 @@ public final class ContactsDBUtils {
 	                    .getColumnIndex(ContactsContract.Data.CONTACT_ID));
 	        	result = Long.parseLong(contact_id);
 			}
+			cur.close();
 			return result;
 		}
 

@@ -253,6 +253,10 @@ public final class DialerUtils {
         options.inJustDecodeBounds = true;
         FileInputStream stream = openImageStream(context, file);
         BitmapFactory.decodeStream(stream, null, options);
+        try {
+            stream.close();
+        } catch (Exception e) {
+        }
         int width = options.outWidth;
         int height = options.outHeight;
         int sampleSize = width > height ? width : height;
@@ -265,12 +269,16 @@ public final class DialerUtils {
         Log.i("abc", "-----------scale=" + scale + "temp:" + sampleSize + "width:" + width + "height:" + height);
         BitmapFactory.Options options22 = new BitmapFactory.Options();
         options22.inSampleSize = scale;
+        FileInputStream stream22 = openImageStream(context, file);
         try {
-            FileInputStream stream22 = openImageStream(context, file);
             image = BitmapFactory.decodeStream(stream22, null, options22);
         } catch (OutOfMemoryError err2) {
             System.gc();
             err2.printStackTrace();
+        }
+        try {
+            stream22.close();
+        } catch (Exception e) {
         }
         if (image == null) {
             return null;
@@ -328,7 +336,8 @@ public final class DialerUtils {
                 }
             }
         }
-        if (left <= 10 && top <= 10) {
+        // margins not found, or that leave nothing, are not cropped
+        if ((left <= 10 && top <= 10) || (left << 1) >= width2 || (top << 1) >= height2) {
             return image;
         }
         Bitmap cache = Bitmap.createBitmap(image, left, top, width2 - (left << 1), height2 - (top << 1));

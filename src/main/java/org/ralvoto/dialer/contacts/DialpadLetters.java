@@ -30,7 +30,7 @@ public final class DialpadLetters {
         for (int ii = 0; ii < targetText.length(); ii++) {
             char curChar = targetText.charAt(ii);
 
-            if (((short) curChar & 0xFF00) >> 8 > 0) {
+            if (curChar > 0x7F) {
                 return true;
             }
         }

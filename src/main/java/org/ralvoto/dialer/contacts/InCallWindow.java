@@ -53,7 +53,9 @@ public final class InCallWindow {
 	public synchronized void hide() {
 		if (windowManager != null && callScreen != null) {
 			try {
-				windowManager.removeView(callScreen);
+				if (callScreen.getParent() != null) {
+					windowManager.removeView(callScreen);
+				}
 				callScreen=null;
 				screenShown = false;
 			} catch (Exception e) {

@@ -42,8 +42,10 @@ final class AudioModeWatcher extends TimerTask {
 				if (outgoingEnabled) {
 					String number = DialerUtils.getString(this.callService.getApplicationContext(),
 							"dial_number", "");
-					if (number.equals(""))
+					if (number.equals("")) {
+						this.callService.lastAudioMode = currentAudioMode;
 						return;
+					}
 					this.callService.dialNumber = number;
 					boolean isEmergency = PhoneNumberUtils.isEmergencyNumber(number);
 					boolean isSimState = this.callService.isSimReady();

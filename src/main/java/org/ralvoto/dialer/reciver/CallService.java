@@ -37,6 +37,7 @@ public class CallService extends Service {
 	boolean dialing = false;
 	String dialNumber = "";
 	boolean outgoingHandled = false;
+	Timer audioTimer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -68,8 +69,8 @@ public class CallService extends Service {
 		this.telephonyManager = (TelephonyManager) getSystemService("phone");
 		this.telephonyManager.listen(this.phoneStateWatcher, PhoneStateListener.LISTEN_CALL_STATE);
 		AudioManager localAudioManager = (AudioManager) getSystemService("audio");
-		Timer t = new Timer();
-		t.schedule(new AudioModeWatcher(this,
+		this.audioTimer = new Timer();
+		this.audioTimer.schedule(new AudioModeWatcher(this,
 				localAudioManager), 500L, 500L);
 	}
 
@@ -112,6 +113,8 @@ public class CallService extends Service {
 		}
 		if (this.actionReceiver != null)
 			unregisterReceiver(this.actionReceiver);
+		if (this.audioTimer != null)
+			this.audioTimer.cancel();
 	}
 
 	public final boolean isInCallScreenTop() {

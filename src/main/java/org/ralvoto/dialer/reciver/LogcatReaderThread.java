@@ -28,7 +28,15 @@ public final class LogcatReaderThread extends Thread {
 		long dialingTime = 0L;
 		long act_time=System.currentTimeMillis();
 		try {
-			java.lang.Process localProcess = Runtime.getRuntime().exec("logcat  -b radio");
+			final java.lang.Process localProcess = Runtime.getRuntime().exec("logcat  -b radio");
+			// the radio log may say nothing more: ending it at the minute ends the reading below
+			Runnable timeout = new Runnable() {
+				@Override
+				public void run() {
+					localProcess.destroy();
+				}
+			};
+			this.handler.postDelayed(timeout, 1000*60*1);
 			Log.i("ReadePhoneStateThread", "start..........1");
 			InputStream inputStream = localProcess.getInputStream();
 			InputStreamReader streamReader = new InputStreamReader(inputStream);
@@ -74,6 +82,7 @@ public final class LogcatReaderThread extends Thread {
 			}
 
 			Log.i("ReadePhoneStateThread", "start..........4");
+			this.handler.removeCallbacks(timeout);
 			streamReader.close();
 			inputStream.close();
 			localProcess.destroy();

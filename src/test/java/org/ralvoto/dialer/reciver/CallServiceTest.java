@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -184,6 +186,48 @@ public class CallServiceTest {
 		assertTrue(screen.isAttachedToWindow());
 		assertEquals("5550102", text(screen, R.id.incomming_name));
 		waitForClock(screen, "00:00");
+	}
+
+	@Test
+	public void aDialledCallNeverAnsweredStopsReadingTheRadioLogAfterAMinute() throws Exception {
+		for (Thread old : readers()) {
+			old.join(); // the radio log of the calls before
+		}
+		File log = new File("target/radio.log"); // the call dialled, and then nothing more
+		Files.write(log.toPath(), "D/RILJ    (  512): [0101]< GET_CURRENT_CALLS  [id=1,DIALING,toa=129,norm,mo,0,voc,noevp,,cli=1,,1]\n".getBytes());
+		try {
+			dial("5550104");
+			List<Thread> reader = readers();
+			for (int i = 0; i < 50 && reader.isEmpty(); i++, reader = readers()) {
+				Thread.sleep(100);
+				idle();
+			}
+			for (int i = 0; i < 20 && reader.get(0).isAlive(); i++) {
+				idleFor(60); // a minute, once it has started the radio log
+				reader.get(0).join(250);
+			}
+			assertFalse(reader.get(0).isAlive());
+		} finally {
+			log.delete();
+		}
+	}
+
+	@Test
+	public void hidingACallScreenNotShownLetsItGo() {
+		InCallWindow window = InCallWindow.getInstance(app);
+		window.setCallScreen(new IncallScreen(app));
+		window.hide();
+		assertNull(window.getCallScreen());
+	}
+
+	private static List<Thread> readers() {
+		List<Thread> readers = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof LogcatReaderThread) {
+				readers.add(thread);
+			}
+		}
+		return readers;
 	}
 
 	private void audioMode(int mode) throws InterruptedException {

@@ -1,6 +1,7 @@
 package org.ralvoto.dialer.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,7 +214,7 @@ public class ContactDetailActivityTest {
 		ContactDetailActivity card = open(id);
 		card.findViewById(R.id.btn_edit).performClick();
 		// a chosen picture, its crop cancelled: nothing changes
-		File picture = picture(new File(app.getCacheDir(), "picked.png"));
+		File picture = picture(new File(app.getCacheDir(), "picked.png"), Color.RED);
 		card.findViewById(R.id.tv_contactPhoto).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2); // Choose Photo
 		Intent gallery = shadowOf(card).getNextStartedActivityForResult().intent;
@@ -230,7 +231,7 @@ public class ContactDetailActivityTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Take Photo
 		Intent camera = shadowOf(card).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
 		shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
 		crop = crop(card);
 		crop.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -247,10 +248,25 @@ public class ContactDetailActivityTest {
 		assertTrue(((ImageView) open(id).findViewById(R.id.iv_contactPhoto)).getDrawable() instanceof BitmapDrawable);
 	}
 
-	/** a 400 x 400 picture, red under a blue band 80 pixels high */
-	private static File picture(File file) throws Exception {
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureClearBelowItsTopBandOpensWholeInTheCrop() throws Exception {
+		ContactDetailActivity card = open(TestData.addContact(app, "Ann Lee", false, "5550101"));
+		card.findViewById(R.id.btn_edit).performClick();
+		File picture = picture(new File(app.getCacheDir(), "band.png"), Color.TRANSPARENT);
+		card.findViewById(R.id.tv_contactPhoto).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2); // Choose Photo
+		Intent gallery = shadowOf(card).getNextStartedActivityForResult().intent;
+		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		FmCropActivity crop = crop(card).get();
+		assertFalse(crop.isFinishing());
+		assertEquals(400, ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.edit_img)).getDrawable()).getBitmap().getWidth());
+	}
+
+	/** a 400 x 400 picture, of the colour under a blue band 80 pixels high */
+	private static File picture(File file, int colour) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
+		bitmap.eraseColor(colour);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.clipRect(0, 0, 400, 80);
 		canvas.drawColor(Color.BLUE);
