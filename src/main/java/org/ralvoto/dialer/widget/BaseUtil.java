@@ -557,6 +557,7 @@ public class BaseUtil {
 		}else{
 			Log.i("jiao", " ------------------- count " + cursor.getCount());
 			count = cursor.getCount();
+			cursor.close();
 		}
 		return count;
 	}

@@ -13,12 +13,10 @@ final class CallTimeUpdater implements Runnable
     public final void run()
     {
         this.view.increaseTime();
-        if (this.view.minutes < 10)
-            this.view.setText(this.view.minutes + ":0" + this.view.minutes);
-        else if (this.view.seconds < 10)
-            this.view.setText("0:" + this.view.minutes);
+        if (this.view.seconds < 10)
+            this.view.setText(this.view.minutes + ":0" + this.view.seconds);
         else
-            this.view.setText("0:" + this.view.minutes);
+            this.view.setText(this.view.minutes + ":" + this.view.seconds);
 
         this.view.invalidate();
         this.view.handler.postDelayed(this.view.timerTask, 1000L);

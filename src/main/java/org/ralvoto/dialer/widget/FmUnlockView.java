@@ -227,6 +227,7 @@ public class FmUnlockView extends ViewGroup{
 		case MotionEvent.ACTION_DOWN:
 		    downX = x;
 		    firstX = x;
+		    slidePercent = 0;
 		    dragState = scroller.isFinished() ? 0 : 1;
 		    break;
 		

@@ -178,7 +178,10 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
                     e.printStackTrace();
                 }
                 if (null == bitmap) {
-                    return null;
+                    if (is7) {
+                        return loadLockWallpaper(false);
+                    }
+                    return defaultWallpaper();
                 }
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();

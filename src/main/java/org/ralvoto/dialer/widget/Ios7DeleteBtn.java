@@ -37,6 +37,7 @@ public class Ios7DeleteBtn extends View{
 	public Ios7DeleteBtn(Context context) {
 		super(context);
 		this.context = context;
+		onFinishInflate(); // made in code: no layout inflation sets up the paint and sizes
 	}
 	
 	public Ios7DeleteBtn(Context context, AttributeSet attrs) {

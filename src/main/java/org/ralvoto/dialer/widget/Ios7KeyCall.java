@@ -221,7 +221,9 @@ public class Ios7KeyCall extends TextView {
                 downX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                onBackClick();//添加点击相应事件
+                if (isDown && !isMoved) {
+                    onBackClick();//添加点击相应事件
+                }
             case MotionEvent.ACTION_CANCEL:
                 changeColor();//改变状态
                 isDown = false;

@@ -212,29 +212,29 @@ public class ListMenuWindow extends MenuWindow {
                 ((ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams())
                         .setMargins(0, 0, 0, 0);
 
-                if (position == getCount() - 1) {
-                    FmPreferenceUtils.setListViewItemStyle(context, linearLayout, 2, false);
-                } else {
-                    FmPreferenceUtils.setListViewItemStyle(context, linearLayout, 0, false);
-                }
-                	if(position>0){  
-                		holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().
-                				getDimension(resource.getIdentifier("font_setting", "dimen", context.getPackageName())));
-                		holder.mTextView.setTextColor(context.getResources().getColorStateList(
-                				resource.getIdentifier("afh_setting_text_color", "color", context.getPackageName())));}
-                	else{
-                	
-                		holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().
-                				getDimension(resource.getIdentifier("font_setting_exception", "dimen", context.getPackageName())));
-                		holder.mTextView.setTextColor(context.getResources().getColorStateList(
-                				resource.getIdentifier("afh_setting_text_color_exception", "color", context.getPackageName())));
-
-                }
-
                 linearLayout.setTag(holder);
                 convertView = linearLayout;
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            // a recycled row takes the style of the position it shows now
+            if (position == getCount() - 1) {
+                FmPreferenceUtils.setListViewItemStyle(context, convertView, 2, false);
+            } else {
+                FmPreferenceUtils.setListViewItemStyle(context, convertView, 0, false);
+            }
+            if(position>0){
+                holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().
+                        getDimension(resource.getIdentifier("font_setting", "dimen", context.getPackageName())));
+                holder.mTextView.setTextColor(context.getResources().getColorStateList(
+                        resource.getIdentifier("afh_setting_text_color", "color", context.getPackageName())));}
+            else{
+
+                holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().
+                        getDimension(resource.getIdentifier("font_setting_exception", "dimen", context.getPackageName())));
+                holder.mTextView.setTextColor(context.getResources().getColorStateList(
+                        resource.getIdentifier("afh_setting_text_color_exception", "color", context.getPackageName())));
+
             }
 
             if (mMenuResId != 0 && mCallBack != null) {

@@ -63,6 +63,8 @@ public abstract class MenuListWindow implements View.OnClickListener {
         this.menuWindow.setOnKeyListener(null);
         if(secondIds == null) {
             this.initWithScrollIds(ctx, buttonIds);
+        } else {
+            this.initTwoGroups(ctx, buttonIds, secondIds);
         }
     }
     private void initWithStrings(Context ctx, String[] myStrings) {
@@ -293,7 +295,9 @@ public abstract class MenuListWindow implements View.OnClickListener {
     public void setTitle1(String title) {
         this.titleView1.setText(title);
         this.titleView1.setVisibility(0);
-        this.marginView.setVisibility(8);
+        if(this.marginView != null) {
+            this.marginView.setVisibility(8);
+        }
     }
 
     public void setTitle2(String title) {

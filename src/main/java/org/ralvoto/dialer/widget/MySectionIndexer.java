@@ -40,6 +40,9 @@ public class MySectionIndexer implements SectionIndexer {
 			return -1;
 		}
 		int index = Arrays.binarySearch(positions, position);
+		while (index >= 0 && index + 1 < positions.length && positions[index + 1] == position) {
+			index++; // sections with no items start where the next one does
+		}
 		// the last section starting at or before the position
 		return index >= 0 ? index : -index - 2;
 	}

@@ -49,8 +49,8 @@ public class PhoneListViewAdapter extends BaseAdapter {
 		this.context = context;
 		this.contacts = contacts;
 		this.numberList = numberList;
-		this.count = this.computeCount();
 		this.digitsEditText = digitsEditText;
+		this.count = this.computeCount();
 		this.digitsView = digitsView;
 		this.digitsView.setLayoutParams(new Gallery.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.digitsWidth = (int) context.getResources()
@@ -242,21 +242,21 @@ public class PhoneListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if (position == this.digitsPosition)
+		if (position % this.actualCount == this.digitsPosition % this.actualCount)
         {
 			return this.digitsView;
         }
         else if (this.contacts == null || this.contacts.size() == 0)
         {
-        	return this.numberList.get(position - 1);
+        	return this.numberList.get(position % this.actualCount - 1);
         }
-        else if (position <= this.contacts.size())
+        else if (position % this.actualCount <= this.contacts.size())
         {
-        	return this.contacts.get(position - 1);
+        	return this.contacts.get(position % this.actualCount);
         }
-        else if (position > this.contacts.size())
+        else if (position % this.actualCount > this.contacts.size())
         {
-        	return this.numberList.get(position - this.contacts.size() -1);
+        	return this.numberList.get(position % this.actualCount - this.contacts.size() -1);
         }
         else
         {

@@ -280,6 +280,12 @@ public class PhonePopupListAdapter extends BaseAdapter {
         	String tempNumber = tmpNumber.replace(" ", "");
         	
         	int start = tempNumber.indexOf(item.phoneticName);
+        	// the same digits in the number as shown, with its spaces
+        	for (int j = 0; start >= 0 && j <= start && j < tmpNumber.length(); j++) {
+        		if (tmpNumber.charAt(j) == ' ') {
+        			start++;
+        		}
+        	}
         	int end = start + item.phoneticName.length();
         	
         	highlightRange(tv_Digits, tmpNumber, start, end);
@@ -308,6 +314,7 @@ public class PhonePopupListAdapter extends BaseAdapter {
 		}catch(Exception e){
 			Log.d("excp", "PhonePopupListAdapter =================e="+e.getMessage());
 			e.printStackTrace();
+			textView.setText(str);
 		}
 	}
 

@@ -124,7 +124,9 @@ public class ScaleLayout extends RelativeLayout {
 	    rightLayoutParams.height = leftDialPad.getTopMargin() * 4 + leftDialPad.getCircleWidth() * 4 + 
 	    		ScreenUtils.getStatusBarHeight(getContext());
 	    rightLayout.setLayoutParams(rightLayoutParams);
-	    rightLayout.setVisibility(View.VISIBLE);
+	    if (mCurrentStatus != Status.NORMAL_STATUS || 1.0f != progress) {
+	        rightLayout.setVisibility(View.VISIBLE);
+	    }
 	    invalidate();
 	}
 	

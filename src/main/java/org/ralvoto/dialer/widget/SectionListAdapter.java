@@ -75,6 +75,7 @@ public class SectionListAdapter extends BaseAdapter implements AbsListView.OnScr
     final synchronized void rebuildSections() {
         viewTypeCount = adapter.getViewTypeCount() + 1;
 
+        sectionCount = 0;
         String previous = null;
         int count = adapter.getCount();
 

@@ -121,6 +121,24 @@ public class CallServiceTest {
 	}
 
 	@Test
+	public void onALockedPhoneASlideAnswersTheCallButATapOnTheSliderAtTheNextCallAnswersNothing() throws Exception {
+		startService();
+		View slider = lockedRing("5550101").findViewById(R.id.sild_unlock_view);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			float x = action == MotionEvent.ACTION_DOWN ? 1 : slider.getWidth() - 1; // to the far end
+			slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
+		}
+		idle();
+		assertEquals(TelephonyManager.CALL_STATE_OFFHOOK, service.telephonyManager.getCallState());
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		idleFor(2);
+
+		lockedRing("5550101");
+		tap(slider);
+		assertEquals(TelephonyManager.CALL_STATE_RINGING, service.telephonyManager.getCallState());
+	}
+
+	@Test
 	public void aDialledCallShowsTheNameAndTimesTheCallOnceAnswered() throws Exception {
 		TestData.addContact(app, "Bob Jones", false, "5550102");
 		IncallScreen screen = dial("5550102");
@@ -214,6 +232,11 @@ public class CallServiceTest {
 		IncallScreen screen = InCallWindow.getInstance(app).getCallScreen();
 		assertTrue(screen.isAttachedToWindow());
 		return screen;
+	}
+
+	private IncallScreen lockedRing(String number) {
+		app.sendBroadcast(new Intent("org.ralvoto.dial.SEND_SCREEN_LOCK").putExtra("screen_locked", true));
+		return ring(number);
 	}
 
 	private void callState(int state) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,9 @@ public class CalllogTabTest {
 		View recents = shadowOf(tabs.getSpecs().get(1)).getIndicatorAsView();
 		TextView badge = (TextView) recents.findViewById(R.id.message_count_text);
 		assertEquals("99+", badge.getText().toString());
+		for (Throwable open : ShadowCloseGuard.getErrors()) { // what is left open, and where it was opened
+			assertFalse(Log.getStackTraceString(open).contains("getMissedCallogCount"));
+		}
 
 		CalllogTab tab = Robolectric.buildActivity(CalllogTab.class).setup().get();
 		settle();

@@ -205,6 +205,8 @@ public class ContactsTabTest {
 		addContacts("Amy");
 		idle();
 		assertEquals("#:123 A:alice Amy B:Bob #:张三 (footer)", rows(tab.sectionListView));
+		tab.setAdapterSide(tab.contactList, false); // a second answer to the query, as a burst of changes on a phone gives
+		assertEquals("[123, alice, Bob, 张三]", Arrays.toString(tab.sectionAdapter.getSections()));
 		assertEquals("5 Contacts", tab.countText.getText().toString());
 	}
 

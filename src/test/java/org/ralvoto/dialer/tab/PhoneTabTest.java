@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog.Calls;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,6 +127,23 @@ public class PhoneTabTest {
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:5551234"), call.getData());
+	}
+
+	@Test
+	public void theTypedDigitsAreMarkedInAResultsNumberAndTheButtonClosesTheResultsAgain() throws Exception {
+		TestData.addContact(app, "Bob Smith", false, "555 123 4567");
+		PhoneTab tab = startKeypad();
+		type(tab, "4567");
+		tab.findViewById(R.id.btnDragDownRight).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ListView results = (ListView) tab.findViewById(R.id.dialpadPhoneListView);
+		Spanned number = (Spanned) ((TextView) results.getChildAt(0).findViewById(R.id.phoneTv)).getText();
+		Object mark = number.getSpans(0, number.length(), ForegroundColorSpan.class)[0];
+		assertEquals("4567", number.subSequence(number.getSpanStart(mark), number.getSpanEnd(mark)).toString());
+
+		tab.findViewById(R.id.btnDragDownRight).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.GONE, tab.findViewById(R.id.dialpad_right_layout).getVisibility());
 	}
 
 	@Test

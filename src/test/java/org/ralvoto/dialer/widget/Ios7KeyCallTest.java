@@ -31,6 +31,10 @@ public class Ios7KeyCallTest {
 		assertTrue(audio.isMicrophoneMute());
 		touch(speaker, MotionEvent.ACTION_CANCEL);
 		assertFalse(audio.isSpeakerphoneOn());
+		speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -50, 1, 0)); // dragged off the key, lifted there
+		speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -50, 1, 0));
+		assertFalse(audio.isSpeakerphoneOn());
 	}
 
 	private static void touch(View key, int end) {
