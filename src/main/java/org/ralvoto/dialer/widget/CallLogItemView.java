@@ -291,6 +291,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 		Animation delBtnExit = AnimationUtils.loadAnimation(context, R.anim.del_btn_exit);
 		toDetailButton.setVisibility(View.VISIBLE);
 		delBtnExit.setAnimationListener(new DelBtnExitListener(CallLogItemView.this));
+		delDetailButton.startAnimation(delBtnExit);
 		if (delDetailButton.getVisibility() == View.VISIBLE && anim) {
 			slideView(toDetailButton, View.VISIBLE, delDetailButton.getWidth(), 0);
 		}
@@ -550,6 +551,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 						if (leftLayout.getRight() + xDiff < FontLoader.getScreenWidth(context)) {
 							if ((!CalllogTab.hasDelButShow || CalllogTab.positionOfViewDelBut == ((Integer) editImage.getTag()).intValue())) {
 								leftLayout.layout(leftLayout.getLeft() + xDiff, leftLayout.getTop(), leftLayout.getRight() + xDiff, leftLayout.getBottom());
+								lastX = x;
 								if (!isDragging) {
 									isDragging = true;
 								}

@@ -30,7 +30,7 @@ final class CallLogSwipeHandler extends Handler {
                             itemView.leftLayout.getBottom());
                     sendEmptyMessageDelayed(0, 10L);
                 } else {
-                    itemView.leftLayout.layout(0 + itemView.slideStep,
+                    itemView.leftLayout.layout(0,
                             itemView.leftLayout.getTop(),
                             FontLoader.getScreenWidth(itemView.context),
                             itemView.leftLayout.getBottom());

@@ -394,6 +394,8 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                         smsIcon1.setVisibility(View.GONE);
                         phoneLayout1.setVisibility(View.GONE);
                         smsLayout1.setVisibility(View.GONE);
+                    } else {
+                        contentTypeView = null; // the type goes on the first row shown
                     }
                     if (!TextUtils.isEmpty(contactItem.getNote())) {
                         row2Layout.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
     private Button toDetailButton;
     Button delDetailButton;
     private RelativeLayout.LayoutParams bottomLineParams;
-    static Context context;
+    Context context;
     private ImageView headImage;
     private TextView nameView;
 
@@ -75,7 +75,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
     public FavoriteItemView(Context context, ContactItem mPerson, Handler eventHandler) {
         super(context);
         animHandler = new FavoriteSlideHandler(this);
-        FavoriteItemView.context = context;
+        this.context = context;
         this.contactPerson = mPerson;
         this.eventHandler = eventHandler;
 
@@ -94,7 +94,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 
         bottomLine = findViewById(R.id.iteam_bottom_line);
         bottomLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                DialerUtils.dipToPx(FavoriteItemView.context, 1.0f));
+                DialerUtils.dipToPx(context, 1.0f));
     }
 
     void moveEditMarging(int left) {
@@ -167,7 +167,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
     public void hitDelDetailBtn(boolean slide){
         Integer index = (Integer) editImage.getTag();
         resetLeftView(false);
-        FmCallLogAdapter.statusMap.put(index,false);
+        FavoritesListAdapter.statusMap.put(index,false);
     }
 
     public void hitOnlyDelDetailBtn(boolean slide){
@@ -176,6 +176,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 
         Animation exitBtn = AnimationUtils.loadAnimation(context, R.anim.del_btn_exit);
         exitBtn.setAnimationListener(new DelAnimationListener(this));
+        delDetailButton.startAnimation(exitBtn);
         if(delDetailButton.getVisibility() == View.VISIBLE && slide) {
             animateView(toDetailButton, View.VISIBLE, delDetailButton.getWidth(), 0);
         }
@@ -452,6 +453,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                                         (FavoritesTab.positionOfViewDelBut == (Integer) editImage.getTag()))) {
                             leftLayout.layout(leftLayout.getLeft() + step, leftLayout.getTop(),
                                     leftLayout.getRight() + step, leftLayout.getBottom());
+                            lastX = x;
                             if (!isMoving) isMoving = true;
                         }
                         if (xm) {
@@ -496,7 +498,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
         }
     }
 
-    private static int getScreenWidth() {
+    private int getScreenWidth() {
         int width = ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();

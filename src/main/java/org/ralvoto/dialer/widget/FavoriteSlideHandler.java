@@ -20,7 +20,7 @@ final class FavoriteSlideHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				if (itemView.leftLayout.getRight() + itemView.step < DisplayUtils
-						.getScreenWidth(FavoriteItemView.context)) {
+						.getScreenWidth(itemView.context)) {
 					itemView.leftLayout.layout(
 							itemView.leftLayout.getLeft()
 									+ itemView.step,
@@ -31,9 +31,9 @@ final class FavoriteSlideHandler extends Handler {
 					sendEmptyMessageDelayed(0, 10);
 				} else {
 					itemView.leftLayout.layout(
-							0 + itemView.step,
+							0,
 							itemView.leftLayout.getTop(),
-							DisplayUtils.getScreenWidth(FavoriteItemView.context),
+							DisplayUtils.getScreenWidth(itemView.context),
 							itemView.leftLayout.getBottom());
 					itemView.delDetailButton.setVisibility(View.GONE);
 				}
@@ -41,7 +41,7 @@ final class FavoriteSlideHandler extends Handler {
 			case 1:
 				if (itemView.step > 1) {
 					if (itemView.leftLayout.getRight() + itemView.step < DisplayUtils
-							.getScreenWidth(FavoriteItemView.context) - itemView.getResources()
+							.getScreenWidth(itemView.context) - itemView.getResources()
 							.getDimensionPixelSize(
 									R.dimen.call_log_item_del_btn_width)) {
 						itemView.leftLayout.layout(
@@ -60,7 +60,7 @@ final class FavoriteSlideHandler extends Handler {
 												R.dimen.call_log_item_del_btn_width),
 								itemView.leftLayout.getTop(),
 								DisplayUtils
-										.getScreenWidth(FavoriteItemView.context)
+										.getScreenWidth(itemView.context)
 										- itemView
 												.getResources()
 												.getDimensionPixelSize(
@@ -69,7 +69,7 @@ final class FavoriteSlideHandler extends Handler {
 					}
 				} else {
 					if (itemView.leftLayout.getRight() + itemView.step > DisplayUtils
-							.getScreenWidth(FavoriteItemView.context) - itemView.getResources()
+							.getScreenWidth(itemView.context) - itemView.getResources()
 							.getDimensionPixelSize(
 									R.dimen.call_log_item_del_btn_width)) {
 						itemView.leftLayout.layout(
@@ -88,7 +88,7 @@ final class FavoriteSlideHandler extends Handler {
 												R.dimen.call_log_item_del_btn_width),
 								itemView.leftLayout.getTop(),
 								DisplayUtils
-										.getScreenWidth(FavoriteItemView.context)
+										.getScreenWidth(itemView.context)
 										- itemView
 												.getResources()
 												.getDimensionPixelSize(

@@ -30,6 +30,7 @@ public class FmPreferenceUtils {
     	mPaddTopOrBottom = (int)context.getResources().getDimension(
     			context.getResources().getIdentifier("fmlib_list_view_padding_top_or_bottom", "dimen", context.getPackageName())
     			);
+    	headFootParams.height = mPaddTopOrBottom;
     	mSeekBarPaddTopOrBottom = (int)context.getResources().getDimension(
     			context.getResources().getIdentifier("fmlib_seek_bar_padding_top_or_bottom", "dimen", context.getPackageName())
     			);

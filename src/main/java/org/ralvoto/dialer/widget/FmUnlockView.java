@@ -199,6 +199,11 @@ public class FmUnlockView extends ViewGroup{
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			snapToDestination();
+			if(this.velocityTracker!=null){
+				this.velocityTracker.recycle();
+				this.velocityTracker=null;
+			}
 			if(slideListener != null){
 				if(triggerListener != null && slidePercent > 70){
 					triggerListener.onSildTrigger();

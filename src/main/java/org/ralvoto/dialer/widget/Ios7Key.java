@@ -275,6 +275,7 @@ public class Ios7Key extends TextView {
                 if (event.getX() < 0 || event.getX() > width
                         || event.getY() < 0 || event.getY() > height) {
                     isDown = false;
+                    isMoved = true;
                     invalidate();
                 }
                 if (Math.abs(event.getX() - downX) > width / 3) {

@@ -312,6 +312,9 @@ public class Ios7KeyCall extends TextView {
      * 添加点击事件
      */
     public void onBackClick() {
+        if (clickListener != null) {
+            clickListener.onClick(this);
+        }
         switch (getId()) {
             case R.id.one:
                 callback.onBack(getId());

@@ -217,6 +217,7 @@ public class ListMenuWindow extends MenuWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            mTextView = holder.mTextView;
             // a recycled row takes the style of the position it shows now
             if (position == getCount() - 1) {
                 FmPreferenceUtils.setListViewItemStyle(context, convertView, 2, false);

@@ -264,10 +264,16 @@ public class PhonePopupListAdapter extends BaseAdapter {
 	        		if (matchStr_.contains(item.nickname)) {
 	        		
 	        			int start = matchStr_.indexOf(item.nickname);
+	        			// the same letters in the name as shown, with its spaces
+	        			for (int j = 0; j <= start && j < item.name.length(); j++) {
+	        				if (item.name.charAt(j) == ' ') {
+	        					start++;
+	        				}
+	        			}
 	        			int end = start + item.nickname.length();
 	                
 	               
-	        			highlightRange(tv_contactName, name, start, end);
+	        			highlightRange(tv_contactName, item.name, start, end);
 	        			
 	        			haveContactBold = true;
 	        		}

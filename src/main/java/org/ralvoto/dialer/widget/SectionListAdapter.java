@@ -114,6 +114,9 @@ public class SectionListAdapter extends BaseAdapter implements AbsListView.OnScr
                 }
                 section++;
                 if (i!=0) sectionRealCount = 0;
+                if (i==count-1){ // last item, a section of its own
+                    sectionPositions[section-1] = 1;
+                }
             } else {
                 if (i==count-1){ // last item
                     sectionPositions[section-1] = sectionRealCount+1;
