@@ -263,13 +263,7 @@ public class PhonePopupListAdapter extends BaseAdapter {
 	        		
 	        		if (matchStr_.contains(item.nickname)) {
 	        		
-	        			int start = matchStr_.indexOf(item.nickname);
-	        			// the same letters in the name as shown, with its spaces
-	        			for (int j = 0; j <= start && j < item.name.length(); j++) {
-	        				if (item.name.charAt(j) == ' ') {
-	        					start++;
-	        				}
-	        			}
+	        			int start = shownIndex(item.name, matchStr_.indexOf(item.nickname));
 	        			int end = start + item.nickname.length();
 	                
 	               
@@ -285,13 +279,7 @@ public class PhonePopupListAdapter extends BaseAdapter {
         	//号码匹配子串
         	String tempNumber = tmpNumber.replace(" ", "");
         	
-        	int start = tempNumber.indexOf(item.phoneticName);
-        	// the same digits in the number as shown, with its spaces
-        	for (int j = 0; start >= 0 && j <= start && j < tmpNumber.length(); j++) {
-        		if (tmpNumber.charAt(j) == ' ') {
-        			start++;
-        		}
-        	}
+        	int start = shownIndex(tmpNumber, tempNumber.indexOf(item.phoneticName));
         	int end = start + item.phoneticName.length();
         	
         	highlightRange(tv_Digits, tmpNumber, start, end);
@@ -300,6 +288,16 @@ public class PhonePopupListAdapter extends BaseAdapter {
         }
 		
 		return convertView;
+	}
+
+	// the place in the text as shown, with its spaces, of a place found in it without them
+	private static int shownIndex(String shown, int start) {
+		for (int j = 0; start >= 0 && j <= start && j < shown.length(); j++) {
+			if (shown.charAt(j) == ' ') {
+				start++;
+			}
+		}
+		return start;
 	}
 
 	private static void highlightRange(TextView textView, String str, int start, int end){
