@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.util.Date;
 
 import org.ralvoto.dialer.contacts.ContactsDBUtils;
-import org.ralvoto.dialer.model.CallLogEntry2;
+import org.ralvoto.dialer.model.CallDetailEntry;
 import org.ralvoto.dialer.model.CallRecord;
 import org.ralvoto.dialer.model.CallTypeResources;
 import org.ralvoto.dialer.model.DisplayResources;
@@ -172,13 +172,13 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		}
 
 		final int count = uris.length;
-		final CallLogEntry2[] callLogEntries = new CallLogEntry2[count];
+		final CallDetailEntry[] callLogEntries = new CallDetailEntry[count];
 		for (int index = 0; index < count; ++index)
 		{
 			callLogEntries[index] = loadCallLog(uris[index]);
 		}
 
-		final CallLogEntry2 firstEntry = callLogEntries[0];
+		final CallDetailEntry firstEntry = callLogEntries[0];
 		number = firstEntry.number.toString();
 		contactUri = firstEntry.contactUri;
 		Log.e(TAG, "callUris  "+uris.toString() + "  mNumber " + number + " mContactUri " + contactUri +"   isSimContacts false");
@@ -246,7 +246,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		{
 			for (int index = 1; index < count; ++index)
 			{
-				final CallLogEntry2 entry = callLogEntries[index];
+				final CallDetailEntry entry = callLogEntries[index];
 				if ((entry.callTypes[0] != callTypes[0]) 
 						&& !secondGroupShown)
 				{
@@ -282,7 +282,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		
 	}
 	
-    private CallLogEntry2 loadCallLog(Uri uri) {
+    private CallDetailEntry loadCallLog(Uri uri) {
         final Cursor cursor = getContentResolver().query(uri, PROJECTION, null, null, null);
         try {
             if (cursor == null || !cursor.moveToFirst()) {
@@ -332,8 +332,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
     			personUri = cachedNumber.contactUri;
     		}
 
-    		CallLogEntry2 callLogEntry = new CallLogEntry2(number, nameText, "", "", new int[]{callType}, date, duration, labelText, lookupType, displayNumber, personUri, photoUri);
-    		return callLogEntry;
+    		return new CallDetailEntry(number, nameText, "", "", new int[]{callType}, date, duration, labelText, lookupType, displayNumber, personUri, photoUri);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -341,7 +340,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
         }
     }
 
-	private void addTitleItem(final CallLogEntry2 callEntry,
+	private void addTitleItem(final CallDetailEntry callEntry,
 			final int groupIndex) {
 		LinearLayout item = (LinearLayout) LinearLayout.inflate(this,
 				R.layout.calllog_detail_title_item, null);
@@ -388,7 +387,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		middleContents[groupIndex].addView(item);
 	}
 
-	private void addDetailItem(final CallLogEntry2 callEntry,
+	private void addDetailItem(final CallDetailEntry callEntry,
 			final int groupIndex) {
 		LinearLayout item = (LinearLayout) LinearLayout.inflate(this,
 				R.layout.calllog_detail_item, null);

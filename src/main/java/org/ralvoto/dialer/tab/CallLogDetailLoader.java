@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.os.Message;
 
 import org.ralvoto.dialer.contacts.ContactsDBUtils;
-import org.ralvoto.dialer.model.CallLogEntry2;
+import org.ralvoto.dialer.model.CallDetailEntry;
 
 final class CallLogDetailLoader
   implements Runnable
 {
-  CallLogEntry2 entry;
+  CallDetailEntry entry;
   final CallLogDetailActivity activity;
 
-  public CallLogDetailLoader(CallLogDetailActivity paramCallLogDetailActivity, CallLogEntry2 paramCallLogEntry2)
+  public CallLogDetailLoader(CallLogDetailActivity activity, CallDetailEntry entry)
   {
-    activity = paramCallLogDetailActivity;
-    entry = paramCallLogEntry2;
+    this.activity = activity;
+    this.entry = entry;
   }
 
   public final void run()

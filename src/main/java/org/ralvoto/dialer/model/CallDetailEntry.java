@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * One call of the call log, as the call detail screen shows it
  */
-public final class CallLogEntry2 {
+public final class CallDetailEntry {
 	public final String number;
 	public final CharSequence name;
 	public final String countryIso;
@@ -19,7 +19,7 @@ public final class CallLogEntry2 {
 	public final Uri contactUri;
 	public final Uri photoUri;
 
-	public CallLogEntry2(String number, CharSequence name, String countryIso, String geocode,
+	public CallDetailEntry(String number, CharSequence name, String countryIso, String geocode,
 			int[] callTypes, long date, long duration, CharSequence numberLabel, int numberType,
 			CharSequence formattedNumber, Uri contactUri, Uri photoUri) {
 		this.number = number;
