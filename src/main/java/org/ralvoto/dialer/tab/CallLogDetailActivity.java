@@ -73,7 +73,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 
 	private CallTypeResources callTypeLabels;
 	private NumberDisplayFormatter nameFormatter;
-	private DisplayResources callLogLoader;
+	private DisplayResources displayResources;
 
 	private LinearLayout contactsLayout;
 	private LinearLayout noneLayout;
@@ -432,7 +432,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		long sec = 0;
 
 		if (secs >= 60) {
-			min = (long) (secs / 60);
+			min = secs / 60;
 			sec = secs - 60 * min;
 		} else {
 			sec = secs;
@@ -614,6 +614,6 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		resources = this.getResources();
 		callTypeLabels = new CallTypeResources(getResources());
 		nameFormatter = new NumberDisplayFormatter(resources);
-		callLogLoader = new DisplayResources(resources, callTypeLabels, nameFormatter);
+		displayResources = new DisplayResources(resources, callTypeLabels, nameFormatter);
 	}
 }

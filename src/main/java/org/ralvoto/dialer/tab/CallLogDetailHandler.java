@@ -10,8 +10,8 @@ import org.ralvoto.dialer7pro.R;
 final class CallLogDetailHandler extends Handler {
 	final CallLogDetailActivity activity;
 	
-	CallLogDetailHandler(CallLogDetailActivity renamed) {
-		activity = renamed;
+	CallLogDetailHandler(CallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,10 +22,10 @@ final class CallLogDetailHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
-		case 1001:
+		case CallLogDetailActivity.MSG_TYPE_UPDATE_CONTACT_STATE:
 			Bundle bundle=paramMessage.getData();
-			String numberType=bundle.getString("numberType");
-			activity.isStarred=bundle.getBoolean("contactStarred", false);
+			String numberType=bundle.getString(CallLogDetailActivity.MSG_DATE_NUM_TYPE);
+			activity.isStarred=bundle.getBoolean(CallLogDetailActivity.MSG_DATE_STARRED, false);
 			activity.bottomNumType.setText(numberType);
 			if(activity.isStarred){
 				activity.contactsFav.setVisibility(View.GONE);

@@ -23,10 +23,10 @@ final class CallLogDetailLoader
     boolean contactStarred = ContactsDBUtils.isContactStarred(activity.context, entry.contactUri);
     String numberType = ContactsDBUtils.getNumberType(activity.context, entry.number);
     Message message = Message.obtain();
-    message.what = 1001;
+    message.what = CallLogDetailActivity.MSG_TYPE_UPDATE_CONTACT_STATE;
     Bundle data = new Bundle();
-    data.putString("numberType", numberType);
-    data.putBoolean("contactStarred", contactStarred);
+    data.putString(CallLogDetailActivity.MSG_DATE_NUM_TYPE, numberType);
+    data.putBoolean(CallLogDetailActivity.MSG_DATE_STARRED, contactStarred);
     message.setData(data);
     activity.handler.sendMessage(message);
   }
