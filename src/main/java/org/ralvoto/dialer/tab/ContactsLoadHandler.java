@@ -10,9 +10,9 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsLoadHandler extends Handler {
     final ContactsTab contactsTab;
 
-    ContactsLoadHandler(ContactsTab contactstab) {
+    ContactsLoadHandler(ContactsTab contactsTab) {
         super();
-        this.contactsTab = contactstab;
+        this.contactsTab = contactsTab;
     }
 
     @Override

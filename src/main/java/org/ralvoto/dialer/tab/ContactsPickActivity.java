@@ -79,7 +79,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 	boolean showDetail = false;
 	RelativeLayout.LayoutParams searchLayoutParams = null;
 	boolean searchActive = false;
-	private final Handler handler = new ContactsQueryHandler(this);
+	private final Handler handler = new ContactsPickLoadHandler(this);
 	private CallLogContentObserver contentObserver;
 
 	@Override

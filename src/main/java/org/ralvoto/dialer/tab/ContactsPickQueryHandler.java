@@ -15,8 +15,8 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsPickQueryHandler extends AsyncQueryHandler {
     final ContactsPickActivity activity;
 
-    public ContactsPickQueryHandler(ContactsPickActivity activity, ContentResolver cresolver) {
-        super(cresolver);
+    public ContactsPickQueryHandler(ContactsPickActivity activity, ContentResolver resolver) {
+        super(resolver);
         this.activity = activity;
     }
 

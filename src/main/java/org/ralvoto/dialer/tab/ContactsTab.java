@@ -100,7 +100,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 
     private static int animDuration = 300;
 
-    private final Handler callLogHandler = new ContactsLoadHandler(this);
+    private final Handler contactsLoadHandler = new ContactsLoadHandler(this);
 
     /*  Index of the character in the search text that decides the search mode. It is moved past characters that are
     *   neither Chinese, letters nor digits, and pulled back when the search text becomes shorter.
@@ -225,11 +225,11 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
         searchAdapter = new SearchAdapter(this);
 
         //注册内容观察者
-        contactObserver = new CallLogContentObserver(ContactsTab.this,callLogHandler);
+        contactObserver = new CallLogContentObserver(ContactsTab.this,contactsLoadHandler);
         ContentResolver contentResolver = getContentResolver();
         contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI,true, contactObserver);
 
-        contactsQueryHandler = new ContactsQueryHandler2(this,getContentResolver());
+        contactsQueryHandler = new ContactsTabQueryHandler(this,getContentResolver());
 
         Intent intent = this.getIntent();
         String action = intent.getAction();

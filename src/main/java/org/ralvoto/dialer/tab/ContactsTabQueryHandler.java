@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import org.ralvoto.dialer.model.ContactItem;
 import org.ralvoto.dialer.widget.BaseUtil;
 
-final class ContactsQueryHandler2 extends AsyncQueryHandler {
+final class ContactsTabQueryHandler extends AsyncQueryHandler {
     final ContactsTab contactsTab;
 
-    public ContactsQueryHandler2(
-            ContactsTab contactstab, ContentResolver cresolver) {
-        super(cresolver);
+    public ContactsTabQueryHandler(
+            ContactsTab contactsTab, ContentResolver resolver) {
+        super(resolver);
 
-        this.contactsTab = contactstab;
+        this.contactsTab = contactsTab;
     }
 
     @Override

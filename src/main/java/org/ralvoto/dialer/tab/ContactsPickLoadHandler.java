@@ -7,14 +7,14 @@ import android.view.View;
 
 import org.ralvoto.dialer.widget.BaseUtil;
 
-final class ContactsQueryHandler extends Handler
+final class ContactsPickLoadHandler extends Handler
 {
   final ContactsPickActivity activity;
   
-  ContactsQueryHandler(ContactsPickActivity paramContactsPickActivity)
+  ContactsPickLoadHandler(ContactsPickActivity activity)
   {
 	super();
-    this.activity = paramContactsPickActivity;
+    this.activity = activity;
   }
   
   public final void handleMessage(Message paramMessage)
