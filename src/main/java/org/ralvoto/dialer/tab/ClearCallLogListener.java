@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.provider.CallLog;
 
+import org.ralvoto.dialer7pro.R;
+
 final class ClearCallLogListener
   implements DialogInterface.OnClickListener
 {
@@ -16,7 +18,7 @@ final class ClearCallLogListener
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if (((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt) == 2131231388L) {
+    if (((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt) == R.string.no_speak_ok) {
       if (this.tab.allTabSelected)
       {
         this.tab.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);

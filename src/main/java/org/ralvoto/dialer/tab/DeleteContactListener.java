@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import org.ralvoto.dialer.contacts.ContactsDBUtils;
+import org.ralvoto.dialer7pro.R;
 
 final class DeleteContactListener
   implements DialogInterface.OnClickListener
@@ -17,7 +18,7 @@ final class DeleteContactListener
   }
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-	    if (((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt) == 2131231477L) {
+	    if (((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt) == R.string.ed_delete_contact) {
 	      Log.i("abc", "------------------delete");
 	      ContactsDBUtils.deleteContact(activity.context, activity.currentContact.contactId);
 	      activity.finish();

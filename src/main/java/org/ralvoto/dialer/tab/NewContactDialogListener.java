@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.ralvoto.dialer.widget.BaseUtil;
+import org.ralvoto.dialer7pro.R;
 
 final class NewContactDialogListener
   implements DialogInterface.OnClickListener
@@ -21,12 +22,12 @@ final class NewContactDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     long l = ((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt);
-    if (l == 2131231354L) {
+    if (l == R.string.ed_create_new_contact) {
       this.tab.clearDigits();
       BaseUtil.createNewContacts(this.tab.context, this.number);
       return;
     }
-    if (l == 2131231355L) {
+    if (l == R.string.ed_add_to_existing_contact) {
       Intent localIntent = new Intent();
       localIntent.setAction("org.ralvoto.contactlist.PICK_UP");
       localIntent.putExtra("hide_title", true);

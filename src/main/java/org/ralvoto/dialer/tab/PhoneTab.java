@@ -889,11 +889,11 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 						if ( menuListener == null )
 						{
 							menuIcons = new long[]{
-								2131230785L,
-								2131231354L,
-								2131231355L,
-								2131230786L,
-								2131230759L,
+								R.string.em_mms_add_to_contacts,
+								R.string.ed_create_new_contact,
+								R.string.ed_add_to_existing_contact,
+								R.string.transparent_separator,
+								R.string.cancel_button,
 							};
 						}
 						menuListener = new NewContactDialogListener(this,number);

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import org.ralvoto.dialer7pro.R;
+
 final class PhotoChoiceListener
   implements DialogInterface.OnClickListener
 {
@@ -18,13 +20,13 @@ final class PhotoChoiceListener
   {
     Log.i("abc", "-----which=" + paramInt);
     long l = ((AlertDialog)paramDialogInterface).getListView().getItemIdAtPosition(paramInt);
-    if (l == 2131231394L)
+    if (l == R.string.ed_take_photo)
     {
       Log.i("abc", "-----takephoto");
       this.activity.onTakePhotoChosen();
       return;
     }
-    if (l == 2131231395L)
+    if (l == R.string.ed_choose_photo)
     {
       Log.i("abc", "-----takegallery");
       this.activity.onPickFromGalleryChosen();
