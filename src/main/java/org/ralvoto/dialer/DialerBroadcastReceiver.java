@@ -28,7 +28,7 @@ final class DialerBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				main.callLogCountView.setVisibility(View.VISIBLE);
 				if (dialer_count >= 100) {
-					main.callLogCountView.setText(String.valueOf("99+"));
+					main.callLogCountView.setText("99+");
 				} else {
 					main.callLogCountView.setText(String.valueOf(dialer_count));
 				}

@@ -74,7 +74,7 @@ final class ContactSearchThread extends Thread {
 			} else {
 				localPattern1 = null;
 			}
-			Pattern localPattern2 = Pattern.compile(str.replace("-", "").replace("+", "[+]"), 2);
+			Pattern localPattern2 = Pattern.compile(str.replace("-", "").replace("+", "[+]"), Pattern.CASE_INSENSITIVE);
 
 			Iterator localIterator = this.phoneTab.allContacts.iterator();
 

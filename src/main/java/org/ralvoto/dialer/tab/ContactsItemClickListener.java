@@ -46,7 +46,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
                     Intent intent = new Intent(contactsTab,
                             ContactDetailActivity.class);
                     intent.putExtra("CONTACT_ID", s);
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     contactsTab.startActivity(intent);
                 } else {
                     DialerUtils.putBoolean(contactsTab.getApplicationContext(),

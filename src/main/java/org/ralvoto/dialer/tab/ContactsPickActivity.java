@@ -1,11 +1,13 @@
 package org.ralvoto.dialer.tab;
 
 import android.content.AsyncQueryHandler;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract.Contacts;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -109,7 +111,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 		}
 		searchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		searchLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		searchLayoutParams.setMargins(searchLeftRightLayoutDis-0, 0, 0, 0);
+		searchLayoutParams.setMargins(searchLeftRightLayoutDis, 0, 0, 0);
 		searchMagnifier.setLayoutParams(searchLayoutParams);
 		
 		searchBg = (ImageView)findViewById(R.id.searching_bg);
@@ -499,14 +501,14 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 	 * @param v
 	 */
 	private void hideKeyboard(View v){
-		((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(),0);
+		((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(),0);
 	}
 	/**
 	 * 显示键盘输入
 	 * @param v
 	 */
 	private void showKeyboard(View v){
-	    ((InputMethodManager)this.getSystemService("input_method")).showSoftInput(v,0); 
+	    ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(v,0); 
 	}
 
 	@Override
@@ -542,7 +544,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
    	 		phoneTimeClock.stop();
    	 		InCallWindow inCallController = InCallWindow.getInstance(getApplicationContext());
    	 		IncallScreen incallScreen = inCallController.getPreviousScreen();
-   	 	    if (incallScreen != null && inCallController.getCallState() == 2){
+   	 	    if (incallScreen != null && inCallController.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK){
    	 	    	inCallController.setCallScreen(incallScreen);
    	 	    	inCallController.show();
    	 	    	incallScreen.startCallTime();

@@ -1,5 +1,6 @@
 package org.ralvoto.dialer.tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,21 +40,21 @@ final class ContactsPickItemListener
       }
       catch (Exception localException)
       {
-        Toast.makeText(activity, activity.getResources().getString(R.string.ed_error_nodata), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.ed_error_nodata), Toast.LENGTH_SHORT).show();
       }
     } else if (this.activity.showDetail) {
     	DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", true);
     	id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	localIntent = new Intent(this.activity, ContactDetailActivity.class);
     	localIntent.putExtra("CONTACT_ID", id);
-    	localIntent.setFlags(268435456);
+    	localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	this.activity.startActivity(localIntent);
     } else {
     	DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", false);
     	id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	localIntent = new Intent();
     	localIntent.putExtra("contact_id", id);
-    	this.activity.setResult(-1, localIntent);
+    	this.activity.setResult(Activity.RESULT_OK, localIntent);
     	this.activity.finish();
     }
   }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import org.ralvoto.dialer.model.ContactBase;
 import org.ralvoto.dialer.model.ContactItem;
 
 final class PhoneTabItemClickListener implements AdapterView.OnItemClickListener
@@ -17,7 +16,7 @@ final class PhoneTabItemClickListener implements AdapterView.OnItemClickListener
 
   	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   	{
-    	Toast.makeText(this.tab.context, ((ContactBase)((ContactItem)this.tab.phoneResults.get(paramInt)).getPhones().get(0)).getLookupKey(), 0).show();
-    	this.tab.dialNumber(((ContactBase)((ContactItem)this.tab.phoneResults.get(paramInt)).getPhones().get(0)).getLookupKey());
+    	Toast.makeText(this.tab.context, ((ContactItem)this.tab.phoneResults.get(paramInt)).getPhones().get(0).getLookupKey(), Toast.LENGTH_SHORT).show();
+    	this.tab.dialNumber(((ContactItem)this.tab.phoneResults.get(paramInt)).getPhones().get(0).getLookupKey());
   	}
 }

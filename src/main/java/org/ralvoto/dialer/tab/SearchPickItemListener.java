@@ -1,5 +1,6 @@
 package org.ralvoto.dialer.tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -30,7 +31,7 @@ final class SearchPickItemListener implements AdapterView.OnItemClickListener {
 			str2 = ((ContactItem) activity.searchResults.get(paramInt)).contactId;
 			Intent localIntent = new Intent();
 			localIntent.putExtra("contact_id", str2);
-			activity.setResult(-1, localIntent);
+			activity.setResult(Activity.RESULT_OK, localIntent);
 			activity.finish();
 		}
 	}

@@ -30,8 +30,8 @@ final class SearchTextWatcher implements TextWatcher {
                 contactsTab.searchClear.setVisibility(View.VISIBLE);
                 contactsTab.searchListView.setVisibility(View.VISIBLE);
                 contactsTab.setSearchAdapter(charSequence.toString());
-                contactsTab.sectionListView.setVisibility(8);
-                contactsTab.searchBackground.setVisibility(8);
+                contactsTab.sectionListView.setVisibility(View.GONE);
+                contactsTab.searchBackground.setVisibility(View.GONE);
             } else {
                 contactsTab.clearSearchAdapter();
                 contactsTab.searchClear.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ final class SearchTextWatcher implements TextWatcher {
         } else {
             contactsTab.clearSearchAdapter();
             contactsTab.searchClear.setVisibility(View.GONE);
-            contactsTab.searchListView.setVisibility(8);
+            contactsTab.searchListView.setVisibility(View.GONE);
             if (contactsTab.searchActive)
                 contactsTab.searchBackground
                         .setVisibility(View.VISIBLE);
