@@ -39,7 +39,7 @@ final class ContactSearchThread extends Thread {
 			if (!this.cancelled) {
 				Message localMessage = new Message();
 				localMessage.obj = this.query;
-				localMessage.what = 203;
+				localMessage.what = PhoneTab.HANDLER_WHAT_END_QUERY;
 				this.phoneTab.uiHandler.sendMessage(localMessage);
 			}
 		}

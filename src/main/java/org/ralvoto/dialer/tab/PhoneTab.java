@@ -75,7 +75,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	public static final int HANDLER_WHAT_START_QUERY = 201;
 	public static final int HANDLER_WHAT_UPDATE_DIGISHOW = 202;
     public static final int HANDLER_WHAT_CLEAR_DIGITS = 200;
-	public static final int HANDLER_WHAT_SET_ISADDED_NUMBRER_TRUE = 208;
+	public static final int HANDLER_WHAT_NUMBER_ADDED = 208;
 	public static final int HANDLER_WHAT_DIGITS_CHANGED = 204;
 	public static final int HANDLER_WHAT_VALIDATE_DIGITS_LAYOUT = 205;
 	
@@ -489,8 +489,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 					String contactId = intent.getStringExtra("contact_id");
 					if (contactId != null)
 					{
-					    uiHandler.removeMessages(HANDLER_WHAT_SET_ISADDED_NUMBRER_TRUE);
-					    uiHandler.sendEmptyMessageDelayed(HANDLER_WHAT_SET_ISADDED_NUMBRER_TRUE, 1000);
+					    uiHandler.removeMessages(HANDLER_WHAT_NUMBER_ADDED);
+					    uiHandler.sendEmptyMessageDelayed(HANDLER_WHAT_NUMBER_ADDED, 1000);
 						Intent intent2 = new Intent(PhoneTab.this, ContactDetailActivity.class);
 						intent2.putExtra("CONTACT_ID", contactId);
 						intent2.putExtra("phone", pendingNumber);

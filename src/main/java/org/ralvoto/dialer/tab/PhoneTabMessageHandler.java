@@ -17,31 +17,31 @@ final class PhoneTabMessageHandler extends Handler
     switch (paramMessage.what) {
     default:
 	  break;
-    case 200:
+    case PhoneTab.HANDLER_WHAT_CLEAR_DIGITS:
 	  this.tab.digitsInput.getText().clear();
 	  break;
-    case 201:
+    case PhoneTab.HANDLER_WHAT_START_QUERY:
 	  this.tab.startQuery();
 	  break;
-	case 202:
+	case PhoneTab.HANDLER_WHAT_UPDATE_DIGISHOW:
       this.tab.digitsShow.setText((String)paramMessage.obj);
 	  break;
-	case 203:
+	case PhoneTab.HANDLER_WHAT_END_QUERY:
 	  this.tab.showSearchResults((String)paramMessage.obj);
 	  break;
-	case 204:
+	case PhoneTab.HANDLER_WHAT_DIGITS_CHANGED:
 	  String str = (String)paramMessage.obj;
 	  Editable localEditable = this.tab.digitsInput.getText();
 	  localEditable.replace(0, localEditable.length(), str);
 	  this.tab.afterTextChanged(localEditable);
 	  break;
-	case 205:
+	case PhoneTab.HANDLER_WHAT_VALIDATE_DIGITS_LAYOUT:
 	  this.tab.digitsScaleLayout.requestLayout();
 	  break;
 	case 207:
 	  this.tab.loadContacts(true);
 	  break;
-	case 208:
+	case PhoneTab.HANDLER_WHAT_NUMBER_ADDED:
 	  this.tab.clearDigits();
 	  break;
     }
