@@ -25,7 +25,7 @@ final class ContactSearchThread extends Thread {
 	}
 
 	public final void run() {
-		synchronized (this.phoneTab.vibrateLock) {
+		synchronized (this.phoneTab.searchLock) {
 			this.phoneTab.matchedEntries = new ArrayList<ContactItem>();
 			this.phoneTab.exclusionEntries = new ArrayList<ContactItem>();
 			while (this.phoneTab.searching) {

@@ -99,7 +99,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	final Object toneLock = new Object();
 	private boolean toneEnabled;
 	private Vibrator vibrator;
-	final Object vibrateLock = new Object();
+	final Object searchLock = new Object();
 	private long[] vibratePattern;
 	private boolean vibrateEnabled;
 
