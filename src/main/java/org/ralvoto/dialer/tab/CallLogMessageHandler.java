@@ -12,47 +12,46 @@ final class CallLogMessageHandler extends Handler
 {
   final CalllogTab tab;
   
-  CallLogMessageHandler(CalllogTab paramCalllogTab)
+  CallLogMessageHandler(CalllogTab tab)
   {
 	super();
-    this.tab = paramCalllogTab;
+    this.tab = tab;
   }
   
   public final void handleMessage(Message paramMessage)
   {
     super.handleMessage(paramMessage);
-    if (paramMessage.what == 10011) {
+    if (paramMessage.what == CalllogTab.REFRESH_Call_Log_LIST) {
       this.tab.reFreshData(11001);
-      this.tab.handler.sendEmptyMessage(10014);
+      this.tab.handler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
     } else {
-      if (paramMessage.what == 10012) {
-        int i3 = paramMessage.getData().getInt("position");
-        for (int i4 = 0; i4 < this.tab.listView.getChildCount(); i4++) {
-          CallLogItemView localCallLogItemView2 = (CallLogItemView)this.tab.listView.getChildAt(i4);
-          if ((localCallLogItemView2 != null) && (((Integer)localCallLogItemView2.findViewById(R.id.img_edit).getTag()).intValue() == i3)) {
-            localCallLogItemView2.resetLeftView(false);
+      if (paramMessage.what == CalllogTab.REFRESH_BUTTON_SELECTED_STATUS) {
+        int position = paramMessage.getData().getInt("position");
+        for (int i = 0; i < this.tab.listView.getChildCount(); i++) {
+          CallLogItemView itemView = (CallLogItemView)this.tab.listView.getChildAt(i);
+          if ((itemView != null) && (((Integer)itemView.findViewById(R.id.img_edit).getTag()).intValue() == position)) {
+            itemView.resetLeftView(false);
           }
         }
       }
-      if (paramMessage.what == 10013) {
-        int i1 = paramMessage.getData().getInt("position");
+      if (paramMessage.what == CalllogTab.LISTVIEW_ITEAM_CLICKED) {
+        int position = paramMessage.getData().getInt("position");
         if (!this.tab.allTabSelected) {
-          if (i1 < this.tab.missedCallList.size()) {
-            this.tab.dialAction((CallLogEntry)this.tab.missedCallList.get(i1));
+          if (position < this.tab.missedCallList.size()) {
+            this.tab.dialAction((CallLogEntry)this.tab.missedCallList.get(position));
           }
         } else {
-        	this.tab.dialAction((CallLogEntry)this.tab.callLogList.get(i1));
+        	this.tab.dialAction((CallLogEntry)this.tab.callLogList.get(position));
         }
       }
-      if (paramMessage.what == 10014) {
+      if (paramMessage.what == CalllogTab.CHANGE_TITLE) {
     	if (tab.editMode) {
     	  return;
     	}
         tab.editButton.setText(CalllogTab.hasDelButShow ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
       }  
-      if (paramMessage.what == 10015) {
+      if (paramMessage.what == CalllogTab.REFRESH_NAME) {
         if (this.tab.adapter != null) {
-          CalllogTab localCalllogTab3;
           if (this.tab.allTabSelected) {
             this.tab.adapter.setData(this.tab.callLogList);
           } else {
@@ -60,16 +59,15 @@ final class CallLogMessageHandler extends Handler
           }
           this.tab.adapter.setShowIcon(this.tab.editMode);
           this.tab.adapter.setScreeningList(true);
-          localCalllogTab3 = this.tab;
-          localCalllogTab3.adapter.notifyDataSetChanged();
+          this.tab.adapter.notifyDataSetChanged();
         }
       }
-      if (paramMessage.what == 10016) {
-    	  this.tab.handler.sendEmptyMessage(10015);
+      if (paramMessage.what == CalllogTab.REFRESH_CALL_LOG_NAME_FROM_CONTACT) {
+    	  this.tab.handler.sendEmptyMessage(CalllogTab.REFRESH_NAME);
       }
-      if (paramMessage.what == 11005) {
-        int i = paramMessage.getData().getInt("position");
-        new ItemDeleter(tab.listView, tab.adapter.getItemState(i)).start();
+      if (paramMessage.what == CalllogTab.DELETE_ITEM) {
+        int position = paramMessage.getData().getInt("position");
+        new ItemDeleter(tab.listView, tab.adapter.getItemState(position)).start();
       }
     }
   }
