@@ -31,7 +31,7 @@ public final class ContactItem {
 	public String photoUri;
 	public String number;
 	/** the contact's phone numbers, joined with ":" */
-	public String emailAddress;
+	public String phoneNumbers;
 
 	public ContactInfo defaultInfo;
 	private List phones;

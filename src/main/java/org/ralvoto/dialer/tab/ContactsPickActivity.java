@@ -369,7 +369,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 			contactItem.name = name;
 			contactItem.sortKey = sortKey;
 			contactItem.contactId = contactId;
-			contactItem.emailAddress = number;
+			contactItem.phoneNumbers = number;
 			contactList.add(contactItem);
 		}
 		cursor.close();

@@ -395,13 +395,13 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
             ContactItem pcInfo = new ContactItem();
             String contactId = cursor.getString(0);
             String name = cursor.getString(1);
-            String emailAdress = cursor.getString(2);
+            String number = cursor.getString(2);
             String sortKey = cursor.getString(3);
 
             pcInfo.name = name;
             pcInfo.sortKey = sortKey;
             pcInfo.contactId = contactId;
-            pcInfo.emailAddress = emailAdress;
+            pcInfo.phoneNumbers = number;
             list.add(pcInfo);
         }
         cursor.close();

@@ -65,7 +65,7 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
                 if (bitmap != null)
                     contactitem1.photo = bitmap;
                 contactitem1.name = s1;
-                contactitem1.emailAddress = nameIndex;
+                contactitem1.phoneNumbers = nameIndex;
                 contactitem1.contactId = contactId + "";
                 favoritesTab.dataList.add(contactitem1);
             }

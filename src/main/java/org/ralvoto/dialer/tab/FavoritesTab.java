@@ -241,7 +241,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements
 	}
 
 	public void dialAction(ContactItem contactItem) {
-		String result[] = contactItem.emailAddress.split(":");
+		String result[] = contactItem.phoneNumbers.split(":");
 		String resultPop[] = new String[result.length + 3];// name, numbers, separator and cancel
 		resultPop[resultPop.length - 1] = getApplication().getResources().getString(R.string.cancel_button);
 		resultPop[resultPop.length - 2] = getApplication().getResources().getString(R.string.transparent_separator);

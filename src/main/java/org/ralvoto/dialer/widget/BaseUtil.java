@@ -180,7 +180,7 @@ public class BaseUtil {
 				
 				String phoneNumber = phonecursor.getString(phonecursor
 					.getColumnIndex(Phone.NUMBER));
-			listItem.emailAddress = phoneNumber;
+			listItem.phoneNumbers = phoneNumber;
 			System.out.println( " phoneNumber  " + phoneNumber);
 			listItem.contactId = contactId;
 

@@ -202,7 +202,7 @@ public class SectionListAdapter extends BaseAdapter implements AbsListView.OnScr
             }
             if (showNumber) {
                 holder.number.setVisibility(View.VISIBLE);
-                holder.number.setText(item.emailAddress);
+                holder.number.setText(item.phoneNumbers);
             }else {
                 holder.number.setVisibility(View.GONE);
 
