@@ -19,16 +19,14 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
     final FavoritesTab favoritesTab;
 
     public FavoritesQueryHandler(
-            FavoritesTab favoritestab, ContentResolver cresolver) {
-        super(cresolver);
+            FavoritesTab favoritesTab, ContentResolver resolver) {
+        super(resolver);
 
-        this.favoritesTab = favoritestab;
+        this.favoritesTab = favoritesTab;
     }
 
     @Override
     protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
-        int goneVisibility;
-
         Log.i("abc", "-------complete query favorite");
         if (cursor != null && cursor.getCount() > 0) {
             if (favoritesTab.dataList == null)
@@ -38,36 +36,36 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
                 favoritesTab.dataList.clear();
             favoritesTab.startManagingCursor(cursor);
             while (cursor.moveToNext()) {
-                String nameIndex = "";
-                String numberA = "";
+                String numbers = "";
+                String lastNumber = "";
                 String contactId = cursor.getString(0);
-                Cursor cursor1 = favoritesTab.getContentResolver().query(
+                Cursor phoneCursor = favoritesTab.getContentResolver().query(
                         android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         "contact_id" + "=" + contactId,
                         null,
                         null);
                 // Collects the contact's numbers separated by ':', skipping consecutive duplicates
-                if (cursor1 != null && cursor1.getCount() > 0) {
-                    while (cursor1.moveToNext()) {
-                        String s3 = cursor1.getString(cursor1.getColumnIndex("data1"));
-                        nameIndex = !TextUtils.equals(numberA, s3) ? (nameIndex + s3 + ":") : nameIndex;
-                        numberA = s3;
+                if (phoneCursor != null && phoneCursor.getCount() > 0) {
+                    while (phoneCursor.moveToNext()) {
+                        String number = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
+                        numbers = !TextUtils.equals(lastNumber, number) ? (numbers + number + ":") : numbers;
+                        lastNumber = number;
                     }
                 }
-                if (cursor1 != null)
-                    cursor1.close();
-                String s1 = cursor.getString(1);
+                if (phoneCursor != null)
+                    phoneCursor.close();
+                String name = cursor.getString(1);
 
-                ContactItem contactitem1 = new ContactItem();
+                ContactItem contactItem = new ContactItem();
                 Bitmap bitmap =
                         ContactsDBUtils.getContactBitmapById(favoritesTab.context, Long.parseLong(contactId));
                 if (bitmap != null)
-                    contactitem1.photo = bitmap;
-                contactitem1.name = s1;
-                contactitem1.phoneNumbers = nameIndex;
-                contactitem1.contactId = contactId + "";
-                favoritesTab.dataList.add(contactitem1);
+                    contactItem.photo = bitmap;
+                contactItem.name = name;
+                contactItem.phoneNumbers = numbers;
+                contactItem.contactId = contactId;
+                favoritesTab.dataList.add(contactItem);
             }
             if (favoritesTab.dataList.size() > 0) {
                 favoritesTab.updateFavoritesList();
@@ -83,13 +81,12 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
             favoritesTab.hideListBackground();
             favoritesTab.showIcon = false;
             favoritesTab.adapter.setShowIcon(favoritesTab.showIcon);
-            favoritesTab.addButton.setVisibility(0);
+            favoritesTab.addButton.setVisibility(View.VISIBLE);
             favoritesTab.editButton.setText(R.string.elp_notification_edit_text);
         }
 
-        favoritesTab.editButton.setVisibility(cursor != null && cursor.getCount() > 0 ? 0 : 8);
-        goneVisibility = favoritesTab.showIcon ? View.GONE : View.VISIBLE;
-        favoritesTab.addButton.setVisibility(goneVisibility);
+        favoritesTab.editButton.setVisibility(cursor != null && cursor.getCount() > 0 ? View.VISIBLE : View.GONE);
+        favoritesTab.addButton.setVisibility(favoritesTab.showIcon ? View.GONE : View.VISIBLE);
         favoritesTab.editButton.setText(favoritesTab.showIcon ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
         if (cursor != null && cursor.getCount() == 0)
             cursor.close();
