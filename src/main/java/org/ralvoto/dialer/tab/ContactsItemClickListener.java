@@ -14,8 +14,8 @@ import org.ralvoto.dialer7pro.R;
 final class ContactsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ContactsTab contactsTab;
 
-    ContactsItemClickListener(ContactsTab contactstab) {
-        this.contactsTab = contactstab;
+    ContactsItemClickListener(ContactsTab contactsTab) {
+        this.contactsTab = contactsTab;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
         if (view != contactsTab.footerView && contactsTab.contactList.size() > 0) {
 
 
-            if (contactsTab.listOffset == 110) {
+            if (contactsTab.listMode == 110) {
                 try {
                     DialerUtils.putBoolean(contactsTab.getApplicationContext(),
                             "is_call", false);

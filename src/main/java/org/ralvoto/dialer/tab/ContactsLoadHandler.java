@@ -17,7 +17,7 @@ final class ContactsLoadHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-            if (contactsTab.listOffset == 110) { // a picker keeps its buttons
+            if (contactsTab.listMode == 110) { // a picker keeps its buttons
             contactsTab.cancelButton.setVisibility(View.GONE);
         	contactsTab.addFavoritesTitle.setVisibility(View.GONE);
             contactsTab.addButton.setVisibility(View.VISIBLE);

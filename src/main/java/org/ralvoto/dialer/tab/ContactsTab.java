@@ -79,10 +79,10 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
     private int searchOffset;
     ImageView searchBackground;
 
-    int listOffset;
+    int listMode;
 
-    private final int normalOffset = 110;
-    private final int pickUpOffset = 120;
+    private final int normalMode = 110;
+    private final int pickUpMode = 120;
 
     private TextView backButton;
     private TextView titleText;
@@ -256,7 +256,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
                 titleText.setText(R.string.ed_keyborad_contacts);
             }
 
-            this.listOffset = pickUpOffset;
+            this.listMode = pickUpMode;
             String sortOrder = "sort_key COLLATE LOCALIZED asc";
             if(Build.VERSION.SDK_INT < 18){
                 sortOrder = "sort_key COLLATE LOCALIZED ASC  limit 50";
@@ -269,7 +269,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
             addFavoritesTitle.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
 
-            this.listOffset = normalOffset;
+            this.listMode = normalMode;
 
             String sortOrder = "sort_key COLLATE LOCALIZED ASC";
             if(Build.VERSION.SDK_INT < 18){
@@ -332,14 +332,14 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
      * 过滤符合要求的list返回
      */
     public List getFilterList(String str,List retList){
-        List List = new ArrayList();
+        List filtered = new ArrayList();
         for(Iterator iterator = retList.iterator();iterator.hasNext();){
             ContactItem contactsInfo = (ContactItem)iterator.next();
             if(contains(str, contactsInfo)){
-                List.add(contactsInfo);
+                filtered.add(contactsInfo);
             }
         }
-        return List;
+        return filtered;
     }
 
     /**

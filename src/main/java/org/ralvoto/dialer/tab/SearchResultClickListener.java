@@ -12,8 +12,8 @@ import org.ralvoto.dialer.widget.FavoriteItemView;
 final class SearchResultClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ContactsTab contactsTab;
 
-    SearchResultClickListener(ContactsTab contactstab) {
-        this.contactsTab = contactstab;
+    SearchResultClickListener(ContactsTab contactsTab) {
+        this.contactsTab = contactsTab;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class SearchResultClickListener implements android.widget.AdapterView.OnIt
         if (contactsTab.searchList.size() > 0) {
 
 
-            if (contactsTab.listOffset == 110) {
+            if (contactsTab.listMode == 110) {
                 String s = ((ContactItem) contactsTab.searchList.get(i)).contactId;
                 Log.i("abc", "-----------id---" + s);
                 FavoriteItemView.viewContactActionInPhone(contactsTab, s);

@@ -7,8 +7,8 @@ import android.view.View;
 final class SearchTextWatcher implements TextWatcher {
     final ContactsTab contactsTab;
 
-    SearchTextWatcher(ContactsTab contactstab) {
-        this.contactsTab = contactstab;
+    SearchTextWatcher(ContactsTab contactsTab) {
+        this.contactsTab = contactsTab;
     }
 
     @Override
