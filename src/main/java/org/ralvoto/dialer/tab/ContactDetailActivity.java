@@ -54,7 +54,7 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 	ContactItem currentContact;
 	TextView nameView;
 	/** 新建联系人 */
-	boolean editing;
+	boolean newContact;
 	/** data _ID -> 改动的列 (DATA 序号 -> 值) */
 	HashMap<Long, HashMap> updatedContacts = new HashMap<Long, HashMap>();
 	List<ContactInfo> insertedContacts = new ArrayList<ContactInfo>();
@@ -126,8 +126,8 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 		Intent intent = getIntent();
 		contactId = intent.getStringExtra("CONTACT_ID");
 		highlightNumber = intent.getStringExtra("phone");
-		editing = contactId == null || intent.getBooleanExtra("creatnewcontact", false);
-		isEdit = editing || intent.getBooleanExtra("AddExistingContacts", false);
+		newContact = contactId == null || intent.getBooleanExtra("creatnewcontact", false);
+		isEdit = newContact || intent.getBooleanExtra("AddExistingContacts", false);
 
 		if (loadContact()) {
 			if (highlightNumber != null) {
@@ -136,7 +136,7 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 				phone.setValue(highlightNumber);
 				phone.setPhoneTypeLabel("2");
 				currentContact.getPhones().add(phone);
-				if (!editing) {
+				if (!newContact) {
 					insertedContacts.add(phone);
 				}
 			}
@@ -146,7 +146,7 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 
 	/** 读取联系人；读不到时关闭界面 */
 	private boolean loadContact() {
-		if (editing) {
+		if (newContact) {
 			currentContact = new ContactItem(this);
 			currentContact.setPhones(new ArrayList());
 			currentContact.setAddresses(new ArrayList());
@@ -197,10 +197,10 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 		smsButton.setVisibility(currentContact.getPhones().size() > 0 ? View.VISIBLE : View.GONE);
 		favoriteButton.setText(currentContact.getDisplayOrder() == 1
 				? R.string.ed_remove_from_favorites : R.string.ed_add_to_favorites);
-		deleteLayout.setVisibility(isEdit && !editing ? View.VISIBLE : View.GONE);
+		deleteLayout.setVisibility(isEdit && !newContact ? View.VISIBLE : View.GONE);
 
 		backButton.setText(isEdit ? R.string.cancel_button : R.string.back);
-		titleView.setText(editing ? R.string.ed_new_contact : R.string.hub_app_sdes);
+		titleView.setText(newContact ? R.string.ed_new_contact : R.string.hub_app_sdes);
 		editButton.setText(isEdit ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
 		hideCoverLayout();
 	}
@@ -209,7 +209,7 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			if (!isEdit || editing) {
+			if (!isEdit || newContact) {
 				finish();
 			} else {
 				// 放弃改动
@@ -296,14 +296,14 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 
 	private void saveContact() {
 		try {
-			if (editing) {
+			if (newContact) {
 				long id = ContactsDBUtils.insertNewContact(this, currentContact, ringtoneUri);
 				if (id < 0) {
 					finish();
 					return;
 				}
 				contactId = String.valueOf(id);
-				editing = false;
+				newContact = false;
 			} else {
 				ContactsDBUtils.deleteDataByIds(this, deletedContacts);
 				ContactsDBUtils.updateDataFields(this, (Map) updatedContacts);
@@ -387,7 +387,7 @@ public class ContactDetailActivity extends MultiLanguageBaseActivity implements 
 			Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			ringtoneUri = uri == null ? null : uri.toString();
 			currentContact.sortName = uri == null ? "Default" : ringtoneUri;
-			if (!editing) {
+			if (!newContact) {
 				ContactsDBUtils.setCustomRingtone(this, ringtoneUri, contactId);
 			}
 			ringtoneView.setText(uri == null ? getString(R.string.ed_ringtone_default)

@@ -28,8 +28,8 @@ final class ContactNameWatcher
   {
     activity.currentContact.name = paramCharSequence.toString();
     activity.nameView.setText(activity.currentContact.name);
-    if (!activity.editing) { //---------不是编辑
-      HashMap localContactSet = (HashMap)((ContactDetailActivity)activity.context).getUpdateContactMap().get(activity.currentContact.getRawContactId());
+    if (!activity.newContact) { // an existing contact
+      HashMap localContactSet = ((ContactDetailActivity)activity.context).getUpdateContactMap().get(activity.currentContact.getRawContactId());
       if (localContactSet == null) {
     	//---------没数据创建一组
         HashMap localHashMap = new HashMap();
