@@ -6,10 +6,10 @@ final class DialNumberMenuListener implements android.content.DialogInterface.On
     final FavoritesTab favoritesTab;
     final String[] labels;
 
-    DialNumberMenuListener(FavoritesTab favoritestab,
-                                String[] as) {
-        this.favoritesTab = favoritestab;
-        this.labels = as;
+    DialNumberMenuListener(FavoritesTab favoritesTab,
+                                String[] labels) {
+        this.favoritesTab = favoritesTab;
+        this.labels = labels;
     }
 
     @Override

@@ -9,8 +9,8 @@ import org.ralvoto.dialer.model.ContactItem;
 final class FavoriteItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final FavoritesTab favoritesTab;
 
-    FavoriteItemClickListener(FavoritesTab favoritestab) {
-        this.favoritesTab = favoritestab;
+    FavoriteItemClickListener(FavoritesTab favoritesTab) {
+        this.favoritesTab = favoritesTab;
     }
 
     @Override
