@@ -18,9 +18,9 @@ final class AboutUsItemClickListener implements AdapterView.OnItemClickListener 
 	
 	final AboutUsActivity activity;
 
-	AboutUsItemClickListener(AboutUsActivity activity1) {
+	AboutUsItemClickListener(AboutUsActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view,

@@ -8,9 +8,9 @@ final class AboutUsMessageHandler implements Handler.Callback {
 	
 	final AboutUsActivity activity;
 
-	AboutUsMessageHandler(AboutUsActivity activity1) {
+	AboutUsMessageHandler(AboutUsActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public final boolean handleMessage(Message msg) {

@@ -8,9 +8,9 @@ final class EulaClickListener implements View.OnClickListener {
 
 	final AboutUsActivity activity;
 
-	EulaClickListener(AboutUsActivity activity1) {
+	EulaClickListener(AboutUsActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public class CallScreenClicksSwitchCb extends SwitchSettingCb {
 	}
 
 	@Override
-	protected final boolean loadSwitchState(Context ioslikesettinginfo) {
-		return DialerUtils.getBoolean(ioslikesettinginfo, "show_call_screen",
+	protected final boolean loadSwitchState(Context context) {
+		return DialerUtils.getBoolean(context, "show_call_screen",
 				true);
 	}
 }
