@@ -228,8 +228,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 			}
 		}
 		
-		TextView callLogName = topText;
-		callLogName.setTypeface(BaseUtil.getBoldTypeface(this));
+		topText.setTypeface(BaseUtil.getBoldTypeface(this));
 		CharSequence nameText = firstEntry.number;
 		if (!TextUtils.isEmpty(firstEntry.name))
 		{
@@ -239,7 +238,7 @@ public class CallLogDetailActivity extends AbsSettingsActivity implements
 		{
 			nameText = getResources().getString(R.string.unknown);
 		}
-		callLogName.setText(nameText);		
+		topText.setText(nameText);		
 		addTitleItem(firstEntry, 0);
 		
 		if (count > 1)

@@ -446,9 +446,8 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 
         searchActive = true;
         searchCancelButton.setVisibility(View.VISIBLE);
-        Button newCancel = searchCancelButton;
         int offset = searchCancelButton.getWidth() + DialerUtils.dpToPx(this,20.0F);
-        animateTranslate(newCancel, View.VISIBLE, offset, 0, 0, 0);
+        animateTranslate(searchCancelButton, View.VISIBLE, offset, 0, 0, 0);
         animateTranslate(titleLayout, View.GONE, 0, 0, 0, -titleLayout.getHeight());
         animateTranslate(contentLayout, View.VISIBLE, 0, 0, 0, -titleLayout.getHeight());
         animateSlideOut(searchMagnifier, -(searchOffset - iconGap), iconGap);

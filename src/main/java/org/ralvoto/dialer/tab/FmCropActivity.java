@@ -146,7 +146,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
 			final Paint paint = new Paint();
 			final Rect src = new Rect((int) dTop, (int) dLeft, (int) dBottom,
 					(int) dRight);
-			final Rect dst = new Rect(0, 0, (int) bw, (int) bw);
+			final Rect dst = new Rect(0, 0, bw, bw);
 			final RectF dstf = new RectF(dst);
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);

@@ -191,7 +191,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	/** 判断联系人的第一个号码是否包含输入的号码 */
 	static boolean matchesNumber(ContactItem contact, String number)
 	{
-		ContactBase phone = (ContactBase) contact.getPhoneList().get(0);
+		ContactBase phone = contact.getPhoneList().get(0);
 		if (phone == null)
 		{
 			Log.d("null", "PhoneTat searchData() model.getPhoneList().get(0)=null");
@@ -261,7 +261,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		
 		scaleLayout = (ScaleLayout) findViewById(R.id.scaleView);
 		rightLayout = (ScrollSelfLayout) findViewById(R.id.dialpad_right_layout);
-		leftLayout = (View) findViewById(R.id.dialpad_left_layout);
+		leftLayout = findViewById(R.id.dialpad_left_layout);
 		dialpadListView = (ListView) findViewById(R.id.dialpadPhoneListView);
 		popupAdapter = new PhonePopupListAdapter(context, phoneResults, phoneExtras);
 		dialpadListView.setAdapter(popupAdapter);
@@ -689,7 +689,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		{
 			for (int i=0; i<phoneResults.size(); ++i)
 			{
-				final ContactBase item = (ContactBase)((ContactItem)(phoneResults.get(i))).getPhoneList().get(0);
+				final ContactBase item = ((ContactItem)(phoneResults.get(i))).getPhoneList().get(0);
 				String number1 = item.getNumber().replace("-", "");
 				showNumber = showNumber.replace("-", "");
 				if (showNumber.equals(number1))

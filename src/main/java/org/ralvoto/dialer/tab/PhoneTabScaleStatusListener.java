@@ -14,7 +14,6 @@ final class PhoneTabScaleStatusListener
   
   public final void statusChanged(ScaleLayout.Status paramStatus)
   {
-    ScaleLayout.Status localStatus = ScaleLayout.Status.NORMAL_STATUS;
   }
   
   public final void statusStartChange(ScaleLayout.Status paramStatus1, ScaleLayout.Status paramStatus2) {
