@@ -18,10 +18,10 @@ final class ContactSearchThread extends Thread {
 	private final String query;
 	public boolean cancelled;
 
-	public ContactSearchThread(PhoneTab paramPhoneTab, String paramString) {
+	public ContactSearchThread(PhoneTab phoneTab, String query) {
 		super();
-		this.phoneTab = paramPhoneTab;
-		this.query = paramString;
+		this.phoneTab = phoneTab;
+		this.query = query;
 	}
 
 	public final void run() {
@@ -45,16 +45,16 @@ final class ContactSearchThread extends Thread {
 		}
 	}
 
-	private void searchContacts(String paramString, List<ContactItem> paramList1, List<ContactItem> paramList2) {
+	private void searchContacts(String paramString, List<ContactItem> matched, List<ContactItem> excluded) {
 		int i = 0;
 		paramString = paramString.replace("*", "[*]");
 		if ((!this.phoneTab.searching) && (this.phoneTab.allContacts == null) && (this.phoneTab.filteredContacts == null)) {
 			this.phoneTab.loadContacts(false);
 		}
-		paramList2.clear();
-		paramList1.clear();
+		excluded.clear();
+		matched.clear();
 
-		if ((DialerUtils.t9IntelligentSearch) && (!paramString.toString().startsWith("1")) && (!paramString.toString().startsWith("0")) && (!paramString.toString().startsWith("+"))) {
+		if ((DialerUtils.t9IntelligentSearch) && (!paramString.startsWith("1")) && (!paramString.startsWith("0")) && (!paramString.startsWith("+"))) {
 			StringBuffer localStringBuffer = new StringBuffer();
 			// turn each digit into its dialpad letters, separated by "-"
 			for (; i < paramString.length(); i++) {
@@ -87,12 +87,12 @@ final class ContactSearchThread extends Thread {
 				localContactItem2.nickname = "";
 				localContactItem2.phoneticName = "";
 				if (this.phoneTab.contains(localContactItem2, paramString, localPattern1, localPattern2)) {
-					paramList1.add(localContactItem2);
+					matched.add(localContactItem2);
 				} else if (this.phoneTab.matchContact(localContactItem2, paramString)) {
-					paramList1.add(localContactItem2);
+					matched.add(localContactItem2);
 				}
 			}
-			Collections.sort(paramList1, new NumericFirstComparator(this.phoneTab));
+			Collections.sort(matched, new NumericFirstComparator(this.phoneTab));
 
 		} else {
 			Iterator localIterator = this.phoneTab.allContacts.iterator();
@@ -106,7 +106,7 @@ final class ContactSearchThread extends Thread {
 				localContactItem1.phoneticName = "";
 				try {
 					if (this.phoneTab.matchContact(localContactItem1, paramString)) {
-						paramList1.add(localContactItem1);
+						matched.add(localContactItem1);
 					}
 				}
 				catch (Exception localException) {
