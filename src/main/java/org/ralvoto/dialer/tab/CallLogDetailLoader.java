@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.os.Message;
 
 import org.ralvoto.dialer.contacts.ContactsDBUtils;
-import org.ralvoto.dialer.model.CallLogEntry2;
+import org.ralvoto.dialer.model.CallDetailEntry;
 
 final class CallLogDetailLoader
   implements Runnable
 {
-  CallLogEntry2 entry;
+  CallDetailEntry entry;
   final CallLogDetailActivity activity;
 
-  public CallLogDetailLoader(CallLogDetailActivity paramCallLogDetailActivity, CallLogEntry2 paramCallLogEntry2)
+  public CallLogDetailLoader(CallLogDetailActivity activity, CallDetailEntry entry)
   {
-    activity = paramCallLogDetailActivity;
-    entry = paramCallLogEntry2;
+    this.activity = activity;
+    this.entry = entry;
   }
 
   public final void run()
@@ -23,10 +23,10 @@ final class CallLogDetailLoader
     boolean contactStarred = ContactsDBUtils.isContactStarred(activity.context, entry.contactUri);
     String numberType = ContactsDBUtils.getNumberType(activity.context, entry.number);
     Message message = Message.obtain();
-    message.what = 1001;
+    message.what = CallLogDetailActivity.MSG_TYPE_UPDATE_CONTACT_STATE;
     Bundle data = new Bundle();
-    data.putString("numberType", numberType);
-    data.putBoolean("contactStarred", contactStarred);
+    data.putString(CallLogDetailActivity.MSG_DATE_NUM_TYPE, numberType);
+    data.putBoolean(CallLogDetailActivity.MSG_DATE_STARRED, contactStarred);
     message.setData(data);
     activity.handler.sendMessage(message);
   }

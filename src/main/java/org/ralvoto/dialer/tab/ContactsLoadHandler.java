@@ -10,14 +10,14 @@ import org.ralvoto.dialer.widget.BaseUtil;
 final class ContactsLoadHandler extends Handler {
     final ContactsTab contactsTab;
 
-    ContactsLoadHandler(ContactsTab contactstab) {
+    ContactsLoadHandler(ContactsTab contactsTab) {
         super();
-        this.contactsTab = contactstab;
+        this.contactsTab = contactsTab;
     }
 
     @Override
     public final void handleMessage(Message message) {
-            if (contactsTab.listOffset == 110) { // a picker keeps its buttons
+            if (contactsTab.listMode == 110) { // a picker keeps its buttons
             contactsTab.cancelButton.setVisibility(View.GONE);
         	contactsTab.addFavoritesTitle.setVisibility(View.GONE);
             contactsTab.addButton.setVisibility(View.VISIBLE);

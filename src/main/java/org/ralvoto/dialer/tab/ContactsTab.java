@@ -79,10 +79,10 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
     private int searchOffset;
     ImageView searchBackground;
 
-    int listOffset;
+    int listMode;
 
-    private final int normalOffset = 110;
-    private final int pickUpOffset = 120;
+    private final int normalMode = 110;
+    private final int pickUpMode = 120;
 
     private TextView backButton;
     private TextView titleText;
@@ -100,7 +100,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 
     private static int animDuration = 300;
 
-    private final Handler callLogHandler = new ContactsLoadHandler(this);
+    private final Handler contactsLoadHandler = new ContactsLoadHandler(this);
 
     /*  Index of the character in the search text that decides the search mode. It is moved past characters that are
     *   neither Chinese, letters nor digits, and pulled back when the search text becomes shorter.
@@ -225,11 +225,11 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
         searchAdapter = new SearchAdapter(this);
 
         //注册内容观察者
-        contactObserver = new CallLogContentObserver(ContactsTab.this,callLogHandler);
+        contactObserver = new CallLogContentObserver(ContactsTab.this,contactsLoadHandler);
         ContentResolver contentResolver = getContentResolver();
         contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI,true, contactObserver);
 
-        contactsQueryHandler = new ContactsQueryHandler2(this,getContentResolver());
+        contactsQueryHandler = new ContactsTabQueryHandler(this,getContentResolver());
 
         Intent intent = this.getIntent();
         String action = intent.getAction();
@@ -256,7 +256,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
                 titleText.setText(R.string.ed_keyborad_contacts);
             }
 
-            this.listOffset = pickUpOffset;
+            this.listMode = pickUpMode;
             String sortOrder = "sort_key COLLATE LOCALIZED asc";
             if(Build.VERSION.SDK_INT < 18){
                 sortOrder = "sort_key COLLATE LOCALIZED ASC  limit 50";
@@ -269,7 +269,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
             addFavoritesTitle.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
 
-            this.listOffset = normalOffset;
+            this.listMode = normalMode;
 
             String sortOrder = "sort_key COLLATE LOCALIZED ASC";
             if(Build.VERSION.SDK_INT < 18){
@@ -332,14 +332,14 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
      * 过滤符合要求的list返回
      */
     public List getFilterList(String str,List retList){
-        List List = new ArrayList();
+        List filtered = new ArrayList();
         for(Iterator iterator = retList.iterator();iterator.hasNext();){
             ContactItem contactsInfo = (ContactItem)iterator.next();
             if(contains(str, contactsInfo)){
-                List.add(contactsInfo);
+                filtered.add(contactsInfo);
             }
         }
-        return List;
+        return filtered;
     }
 
     /**
@@ -395,13 +395,13 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
             ContactItem pcInfo = new ContactItem();
             String contactId = cursor.getString(0);
             String name = cursor.getString(1);
-            String emailAdress = cursor.getString(2);
+            String number = cursor.getString(2);
             String sortKey = cursor.getString(3);
 
             pcInfo.name = name;
             pcInfo.sortKey = sortKey;
             pcInfo.contactId = contactId;
-            pcInfo.emailAddress = emailAdress;
+            pcInfo.phoneNumbers = number;
             list.add(pcInfo);
         }
         cursor.close();
@@ -446,9 +446,8 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
 
         searchActive = true;
         searchCancelButton.setVisibility(View.VISIBLE);
-        Button newCancel = searchCancelButton;
         int offset = searchCancelButton.getWidth() + DialerUtils.dpToPx(this,20.0F);
-        animateTranslate(newCancel, View.VISIBLE, offset, 0, 0, 0);
+        animateTranslate(searchCancelButton, View.VISIBLE, offset, 0, 0, 0);
         animateTranslate(titleLayout, View.GONE, 0, 0, 0, -titleLayout.getHeight());
         animateTranslate(contentLayout, View.VISIBLE, 0, 0, 0, -titleLayout.getHeight());
         animateSlideOut(searchMagnifier, -(searchOffset - iconGap), iconGap);

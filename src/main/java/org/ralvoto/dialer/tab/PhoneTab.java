@@ -75,7 +75,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	public static final int HANDLER_WHAT_START_QUERY = 201;
 	public static final int HANDLER_WHAT_UPDATE_DIGISHOW = 202;
     public static final int HANDLER_WHAT_CLEAR_DIGITS = 200;
-	public static final int HANDLER_WHAT_SET_ISADDED_NUMBRER_TRUE = 208;
+	public static final int HANDLER_WHAT_NUMBER_ADDED = 208;
 	public static final int HANDLER_WHAT_DIGITS_CHANGED = 204;
 	public static final int HANDLER_WHAT_VALIDATE_DIGITS_LAYOUT = 205;
 	
@@ -99,7 +99,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	final Object toneLock = new Object();
 	private boolean toneEnabled;
 	private Vibrator vibrator;
-	final Object vibrateLock = new Object();
+	final Object searchLock = new Object();
 	private long[] vibratePattern;
 	private boolean vibrateEnabled;
 
@@ -191,7 +191,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	/** 判断联系人的第一个号码是否包含输入的号码 */
 	static boolean matchesNumber(ContactItem contact, String number)
 	{
-		ContactBase phone = (ContactBase) contact.getPhoneList().get(0);
+		ContactBase phone = contact.getPhoneList().get(0);
 		if (phone == null)
 		{
 			Log.d("null", "PhoneTat searchData() model.getPhoneList().get(0)=null");
@@ -261,7 +261,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		
 		scaleLayout = (ScaleLayout) findViewById(R.id.scaleView);
 		rightLayout = (ScrollSelfLayout) findViewById(R.id.dialpad_right_layout);
-		leftLayout = (View) findViewById(R.id.dialpad_left_layout);
+		leftLayout = findViewById(R.id.dialpad_left_layout);
 		dialpadListView = (ListView) findViewById(R.id.dialpadPhoneListView);
 		popupAdapter = new PhonePopupListAdapter(context, phoneResults, phoneExtras);
 		dialpadListView.setAdapter(popupAdapter);
@@ -489,8 +489,8 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 					String contactId = intent.getStringExtra("contact_id");
 					if (contactId != null)
 					{
-					    uiHandler.removeMessages(HANDLER_WHAT_SET_ISADDED_NUMBRER_TRUE);
-					    uiHandler.sendEmptyMessageDelayed(HANDLER_WHAT_SET_ISADDED_NUMBRER_TRUE, 1000);
+					    uiHandler.removeMessages(HANDLER_WHAT_NUMBER_ADDED);
+					    uiHandler.sendEmptyMessageDelayed(HANDLER_WHAT_NUMBER_ADDED, 1000);
 						Intent intent2 = new Intent(PhoneTab.this, ContactDetailActivity.class);
 						intent2.putExtra("CONTACT_ID", contactId);
 						intent2.putExtra("phone", pendingNumber);
@@ -689,7 +689,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		{
 			for (int i=0; i<phoneResults.size(); ++i)
 			{
-				final ContactBase item = (ContactBase)((ContactItem)(phoneResults.get(i))).getPhoneList().get(0);
+				final ContactBase item = ((ContactItem)(phoneResults.get(i))).getPhoneList().get(0);
 				String number1 = item.getNumber().replace("-", "");
 				showNumber = showNumber.replace("-", "");
 				if (showNumber.equals(number1))
@@ -889,11 +889,11 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 						if ( menuListener == null )
 						{
 							menuIcons = new long[]{
-								2131230785L,
-								2131231354L,
-								2131231355L,
-								2131230786L,
-								2131230759L,
+								R.string.em_mms_add_to_contacts,
+								R.string.ed_create_new_contact,
+								R.string.ed_add_to_existing_contact,
+								R.string.transparent_separator,
+								R.string.cancel_button,
 							};
 						}
 						menuListener = new NewContactDialogListener(this,number);
