@@ -5,6 +5,6 @@ final public class DownloadLayoutIds {
     public static final int mainLayoutId;
 
     static {
-        mainLayoutId = 2130903041;
+        mainLayoutId = R.layout.download_main;
     }
 }

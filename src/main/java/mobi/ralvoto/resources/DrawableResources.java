@@ -1,16 +1,18 @@
 package mobi.ralvoto.resources;
 
+import org.ralvoto.dialer7pro.R;
+
 final public class DrawableResources {
 
-    public static final int downloadIcon;
-    public static final int pauseIcon;
-    public static final int resumeIcon;
-    public static final int errorIcon;
+    public static final int dialogCenterButton;
+    public static final int dialogLeftButton;
+    public static final int dialogLongButton;
+    public static final int dialogRightButton;
 
 	static {
-		downloadIcon = 2130837744;
-		pauseIcon = 2130837746;
-		resumeIcon = 2130837748;
-		errorIcon = 2130837750;
+		dialogCenterButton = R.drawable.iphone_dlg_btn_center_licence;
+		dialogLeftButton = R.drawable.iphone_dlg_btn_left_licence;
+		dialogLongButton = R.drawable.iphone_dlg_btn_long_licence;
+		dialogRightButton = R.drawable.iphone_dlg_btn_right_licence;
 	}
 }

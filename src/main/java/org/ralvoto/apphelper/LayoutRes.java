@@ -1,12 +1,14 @@
 package org.ralvoto.apphelper;
 
+import org.ralvoto.dialer7pro.R;
+
 /**
  * 封装AppHelper内部使用的Layout资源Id。
  * 
  */
 public final class LayoutRes {
 
-	public static final int appHubItemLayout					= 0x7f030002;
-	public static final int downloadItemLayout				= 0x7f030045;
-	public static final int notificationLayout				= 0x7f030048;
+	public static final int appHubItemLayout					= R.layout.app_hub_item;
+	public static final int downloadItemLayout				= R.layout.app_hub_download_item;
+	public static final int notificationLayout				= R.layout.app_note_notification;
 }
