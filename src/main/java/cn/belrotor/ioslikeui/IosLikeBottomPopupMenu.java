@@ -24,8 +24,8 @@ public class IosLikeBottomPopupMenu{
 		this.listener = listener;
 	}
 	
-	public IosLikeBottomPopupMenu(Context context, long[] ids, OnClickListener listener, int count){
-		adapter = new PopupMenuAdapter(this, context, ids, count);
+	public IosLikeBottomPopupMenu(Context context, long[] ids, OnClickListener listener, int actionColor){
+		adapter = new PopupMenuAdapter(this, context, ids, actionColor);
 		this.context = context;
 		this.listener = listener;
 	}
@@ -37,8 +37,8 @@ public class IosLikeBottomPopupMenu{
 		this.title = title;
 	}
 	
-	public IosLikeBottomPopupMenu(Context context, String[] ids, OnClickListener listener){
-		adapter = new PopupMenuAdapter(this, context, ids);
+	public IosLikeBottomPopupMenu(Context context, String[] texts, OnClickListener listener){
+		adapter = new PopupMenuAdapter(this, context, texts);
 		this.context = context;
 		this.listener = listener;
 	}

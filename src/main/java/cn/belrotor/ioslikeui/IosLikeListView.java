@@ -24,7 +24,7 @@ public class IosLikeListView extends ListView {
 
 	public IosLikeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			OverScrollCompat.apply(IosLikeListView.this);
 		}
 		if (layoutAnimation == null) {
@@ -50,8 +50,7 @@ public class IosLikeListView extends ListView {
             } else {    
                     View item = getChildAt(itemnum);   
                     if(item instanceof IosLikeRowLayout) {  
-                    	int intemType = itemnum;
-                        if (intemType == 0) {  
+                        if (itemnum == 0) {  
                             if (itemnum == getAdapter().getCount() - 1) {  
                                 setSelector(R.drawable.ioslike_listview_item);   
                             } else {  

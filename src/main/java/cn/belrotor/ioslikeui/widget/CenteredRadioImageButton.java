@@ -17,7 +17,7 @@ public class CenteredRadioImageButton extends RadioButton {
 
         TypedArray a = context.obtainStyledAttributes(set, R.styleable.CompoundButton,
                  0, 0);
-        drawable = a.getDrawable(1);
+        drawable = a.getDrawable(R.styleable.CompoundButton_android_button);
 
         setButtonDrawable(android.R.color.transparent);
 
