@@ -381,10 +381,10 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 					hideFooterViews(footerTextView, shortFooter, toggleButton);
 
 					// get and show foot drawable
-					String id0 = settingInfo.getId();
-					if (id0.equals("110") || id0.equals("111")
-							|| id0.equals("112") || id0.equals("113")
-							|| id0.equals("114") || id0.equals("115")) {
+					String id = settingInfo.getId();
+					if (id.equals("110") || id.equals("111")
+							|| id.equals("112") || id.equals("113")
+							|| id.equals("114") || id.equals("115")) {
 						Object value = settingInfo.getValue(getContext());
 						boolean enabled = false;
 						if (value != null) {
@@ -440,12 +440,12 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 					break;
 
 				case 5: {
-					SettingInfo.WifiValueType value1 = (SettingInfo.WifiValueType) settingInfo
+					SettingInfo.WifiValueType wifiValue = (SettingInfo.WifiValueType) settingInfo
 							.getValue(getContext());
 
 					bindRow(settingInfo.getId(), header,
 							settingInfo.getTitle(),
-							value1.isChoosed() ? selectIcon : unselectIcon);
+							wifiValue.isChoosed() ? selectIcon : unselectIcon);
 					Log.v("end_wife_choice", String.valueOf(settingInfo.getTitle()));
 
 					springView.setVisibility(View.VISIBLE);
@@ -542,20 +542,20 @@ public class SettingInfoAdapter extends ArrayAdapter implements
 					springView.setVisibility(View.VISIBLE);
 
 					// show the footer text with its left drawable
-					String foot1 = settingInfo.getFoot();
-					Drawable drawable = foot[0];
+					String footText = settingInfo.getFoot();
+					Drawable leftDrawable = foot[0];
 					Drawable topDrawable = foot[1];
 					Drawable rightDrawable = foot[2];
 					Drawable bottomDrawable = foot[3];
 					footerTextView.setVisibility(View.VISIBLE);
 					int drawableSize = (int) (footerTextView.getTextSize() * 2);
-					footerTextView.setText(foot1);
+					footerTextView.setText(footText);
 
 					Drawable[] compoundDrawables = footerTextView
 							.getCompoundDrawables();
 
-					if (drawable != null) {
-						compoundDrawables[0] = drawable;
+					if (leftDrawable != null) {
+						compoundDrawables[0] = leftDrawable;
 					}
 					if (topDrawable != null) {
 						compoundDrawables[1] = topDrawable;
