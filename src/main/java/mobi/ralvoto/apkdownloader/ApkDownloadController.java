@@ -107,7 +107,7 @@ public final class ApkDownloadController {
 
 			if (file.exists()) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse("file://" + localPath);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -129,9 +129,9 @@ public final class ApkDownloadController {
 	public final void openMarket(String url) {
 		if (null != context) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			Uri uri = Uri.parse(url);
+			intent.setData(uri);
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent = Intent.createChooser(intent, "Select market");

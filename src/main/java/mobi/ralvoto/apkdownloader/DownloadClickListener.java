@@ -7,9 +7,9 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 {
 	final TestDownloadMainActivity activity;
 
-	DownloadClickListener(TestDownloadMainActivity mainactivity)
+	DownloadClickListener(TestDownloadMainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,18 +19,18 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 		{
 			// downloading: pause it
 			Toast.makeText(activity,  "pause", Toast.LENGTH_SHORT).show();
-			String str = activity.pathEdit.getText().toString();
-			activity.controller.cancelDownload(str);
+			String localPath = activity.pathEdit.getText().toString();
+			activity.controller.cancelDownload(localPath);
 		}else
 		{
 			Toast.makeText(activity,   "start", Toast.LENGTH_SHORT).show();
-			String str = activity.pathEdit.getText().toString();
+			String localPath = activity.pathEdit.getText().toString();
 			String url = activity.urlEdit.getText().toString();
 			if(!url.startsWith("http://")){
 				Toast.makeText(activity,  "url should start with htto://", Toast.LENGTH_SHORT).show();
 			}
 			
-			activity.controller.startDownload(url, str, activity.downloadHandler);
+			activity.controller.startDownload(url, localPath, activity.downloadHandler);
 		}
 	}
 }

@@ -10,11 +10,11 @@ final class DownloadMessageHandler implements Handler.Callback
 
 	/**
 	 * Constructor for the handler
-	 * @param mainactivity
+	 * @param activity
 	 */
-	DownloadMessageHandler(TestDownloadMainActivity mainactivity)
+	DownloadMessageHandler(TestDownloadMainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -56,8 +56,8 @@ final class DownloadThread extends Thread {
 			} else if (type != null && type.startsWith("text/html")) {
 				status = 211;
 				location = url;
-			} else if (code == 200 || code == 206) {
-				if (code == 200) {
+			} else if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					done = 0;
 				}
 				int total = (int) done + c.getContentLength();
