@@ -51,7 +51,7 @@ public final class UpdateManager {
 							+ context.getPackageName()).openConnection();
 					c.setConnectTimeout(30000);
 					c.setReadTimeout(30000);
-					if (c.getResponseCode() == 200) {
+					if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						json = LicenseClient.readResponse(c);
 					}
 					c.disconnect();

@@ -55,16 +55,15 @@ public final class AppNote {
 	public final void showNotification(final Context appContext) {
 		Log.i("AppNote", "send app note : "+noteId+" | "+title+" | "+description);
 		
-		long n = noteId;
 		SharedPreferences prefs = appContext.getSharedPreferences("app_note", Context.MODE_PRIVATE);
 		long lastId = prefs.getLong("last_note_id", 0);
-		if (lastId < n) {
+		if (lastId < noteId) {
 			SharedPreferences.Editor e = prefs.edit();
-			e.putLong("last_note_id", n);
+			e.putLong("last_note_id", noteId);
 			e.commit();
 		}
 		
-		Bitmap b = loadBitmap(iconUrl);
+		Bitmap icon = loadBitmap(iconUrl);
 		
 		NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -72,8 +71,8 @@ public final class AppNote {
         notification.icon = DrawableRes.defaultIcon;
         
         RemoteViews contentView = new RemoteViews(appContext.getPackageName(), LayoutRes.notificationLayout);
-        if (b != null) {
-        	contentView.setImageViewBitmap(IdRes.noteIcon, b);
+        if (icon != null) {
+        	contentView.setImageViewBitmap(IdRes.noteIcon, icon);
         } else {
         	contentView.setImageViewResource(IdRes.noteIcon, DrawableRes.defaultIcon);
         }
@@ -82,8 +81,7 @@ public final class AppNote {
         notification.contentView = contentView;
         
         Intent actionIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(detailsUrl));
-        PendingIntent pItent = PendingIntent.getActivity(appContext, 0, actionIntent, 0);
-        notification.contentIntent = pItent;
+        notification.contentIntent = PendingIntent.getActivity(appContext, 0, actionIntent, 0);
         
         // 使用最简单的方法，每生成一条消息都发送不同的id
         notificationManager.notify((int)noteId + 1, notification);

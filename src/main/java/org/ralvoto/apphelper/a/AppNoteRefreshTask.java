@@ -43,7 +43,7 @@ final class AppNoteRefreshTask implements Runnable {
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setConnectTimeout(30000);
 			c.setReadTimeout(2000);
-			if (c.HTTP_OK == c.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK == c.getResponseCode()) {
 				json = AppNoteFetcher.readResponseBody(c);
 			}
 			c.disconnect();

@@ -41,7 +41,7 @@ public final class AppHubHelper implements Runnable {
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setConnectTimeout(30000);
 			c.setReadTimeout(30000);
-			if (c.HTTP_OK == c.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK == c.getResponseCode()) {
 				JSONObject o = new JSONObject(LicenseClient.readResponse(c));
 				if ("ok".equals(o.optString("status"))) {
 					saveApps(o.getJSONArray("app_list"));

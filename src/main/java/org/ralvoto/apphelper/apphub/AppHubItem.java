@@ -100,19 +100,19 @@ public class AppHubItem extends LinearLayout{
     /**
      * 设置是否显示desc text。如果为true，就加大text字体，显示desc text。
      * 
-     * @param v
+     * @param enabled
      */
-    public void setDescEnabled(boolean v) {
+    public void setDescEnabled(boolean enabled) {
     	final Context context = getContext();
-        if (v){
-            final float ls = context.getResources().getDimension(DimenRes.titleTextSize);
-            final float ss = context.getResources().getDimension(DimenRes.descTextSize);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ls);
-            shortDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ss);
+        if (enabled){
+            final float titleSize = context.getResources().getDimension(DimenRes.titleTextSize);
+            final float descSize = context.getResources().getDimension(DimenRes.descTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+            shortDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
             shortDescView.setVisibility(View.VISIBLE);
         } else {
-            final float lcs = context.getResources().getDimension(DimenRes.compactTitleTextSize);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, lcs);
+            final float compactTitleSize = context.getResources().getDimension(DimenRes.compactTitleTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, compactTitleSize);
             shortDescView.setVisibility(View.GONE);
         }
     }
