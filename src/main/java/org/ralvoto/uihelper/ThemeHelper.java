@@ -117,26 +117,26 @@ public final class ThemeHelper {
             int colors[] = null;
             if (width != 0 && height != 0) {
                 int maxPixels = 3;
-                float rfactor = 0;
-                float gfactor = 0;
-                float bfactor = 0;
+                float hueSum = 0;
+                float saturationSum = 0;
+                float brightnessSum = 0;
                 int bucket = 1 << ((int) Math.log(maxPixels)+1);
                 float[] hsb = new float[3];
 
                 for (int i = 0; i < width; i+= bucket) {
                     for (int j = 0; j < height; j+= bucket) {
                         Color.colorToHSV(source.getPixel(i, j), hsb);
-                        rfactor += hsb[0];
-                        gfactor += hsb[1];
-                        bfactor += hsb[2];
+                        hueSum += hsb[0];
+                        saturationSum += hsb[1];
+                        brightnessSum += hsb[2];
                     }
                 }
 
                 // the number of pixels sampled above
                 bucket = ((width + bucket - 1) / bucket)*((height + bucket - 1) / bucket);
-                hsb[0] = (int) (rfactor / bucket);
-                hsb[1] = (gfactor / bucket);
-                hsb[2] = (bfactor / bucket);
+                hsb[0] = (int) (hueSum / bucket);
+                hsb[1] = (saturationSum / bucket);
+                hsb[2] = (brightnessSum / bucket);
                 int finalColor = Color.HSVToColor(hsb);
 
                 // 1. Derive the accent color from the average color
@@ -166,10 +166,10 @@ public final class ThemeHelper {
                 }else if (hsb[2] < 0.8f){
                     hsb[2]  = (float) (hsb[2] * 1.25);
                 }
-                int ss1 = (int) (hsb[1] * 100);
-                int ss2 = (int) (hsb[2] * 100);
+                int saturationPercent = (int) (hsb[1] * 100);
+                int brightnessPercent = (int) (hsb[2] * 100);
 
-                if (ss1 < 10 && ss2 < 30){
+                if (saturationPercent < 10 && brightnessPercent < 30){
                     hsb[1]  = 0.10f;
                     hsb[2]  = 0.35f;
                 }
