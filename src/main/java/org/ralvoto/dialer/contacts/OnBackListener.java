@@ -2,5 +2,5 @@ package org.ralvoto.dialer.contacts;
 
 public abstract interface OnBackListener
 {
-  public abstract void onBack(int paramInt);
+  public abstract void onBack(int id);
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.util.FontLoader;
-import org.ralvoto.dialer.contacts.OnBackCallback;
 import org.ralvoto.dialer.contacts.OnBackListener;
 import org.ralvoto.dialer7pro.R;
 
@@ -27,9 +26,9 @@ public class ScreenLockCalling extends LinearLayout implements View.OnClickListe
     //接听的监听器
     private OnBackListener answerCallback;
     //拒接的监听器
-    private OnBackCallback rejectCallback;
+    private OnBackListener rejectCallback;
     //设置拒接的监听器
-    public void setOnRejectback(OnBackCallback callback){
+    public void setOnRejectback(OnBackListener callback){
         this.rejectCallback=callback;
     }
     //对外接口

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import org.ralvoto.dialer.contacts.DialerUtils;
-import org.ralvoto.dialer.contacts.OnBackCallback;
+import org.ralvoto.dialer.contacts.OnBackListener;
 import org.ralvoto.dialer7pro.R;
 
-public class ScrollerSildView extends RelativeLayout implements OnBackCallback{
+public class ScrollerSildView extends RelativeLayout implements OnBackListener{
     private final String tag="ScrollerSildView";
     //是否解锁
     private boolean locked = false;

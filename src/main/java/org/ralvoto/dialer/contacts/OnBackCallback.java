@@ -1,6 +1,0 @@
-package org.ralvoto.dialer.contacts;
-
-public abstract interface OnBackCallback
-{
-  public abstract void onBack(int paramInt);
-}
