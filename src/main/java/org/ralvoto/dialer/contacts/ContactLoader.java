@@ -11,14 +11,6 @@ import org.ralvoto.dialer.model.ContactItem;
 import org.ralvoto.dialer7pro.R;
 
 public final class ContactLoader {
-	public static ArrayList load(Context context) {
-		return loadPhoneContacts(context);
-	}
-
-	public static ArrayList loadAll(Context context) {
-		return loadPhoneContacts(context);
-	}
-
 	public static ArrayList loadPhoneContacts(Context m_context){
 		ArrayList phoneList = new ArrayList();
 		

@@ -51,9 +51,6 @@ public final class ContactsDBUtils {
 			}
 			return ips;
 		}
-		public static List getNumberPrefixes(Context context){
-			return getAllIpNums(context);
-		}
 		public static String getPrimaryNumber(List<ContactBase> phones){
 			String llPhone = phones.get(0).getLookupKey();
 			for (int i = 0; i < phones.size(); i++) {
@@ -160,9 +157,6 @@ public final class ContactsDBUtils {
 	        cursor.close();
 	       return mDataList.size()>0?mDataList.get(0):null;
 		}
-		public static ContactItem findContactByNumber(Context context,String phoneNumber){
-			return getContactByPhoneNumber(context, phoneNumber);
-		}
 		public static void setContactStarred(Context context,Uri mContactUri){
 			Uri systemCuri= ContactsContract.Contacts.CONTENT_URI;
 			long contactId = ContentUris.parseId(mContactUri);
@@ -235,7 +229,7 @@ public final class ContactsDBUtils {
 			}
 			return type;
 		}
-		public static String getPhoneNumTypeLabel(Context                  context,int eventType) {
+		public static String getTypeLabel(Context context,int eventType) {
 			String type = "";
 			switch (eventType) {
 			case 1:
@@ -254,9 +248,6 @@ public final class ContactsDBUtils {
 				type = context.getResources().getString(R.string.menu_homepage_custom);
 			}
 			return type;
-		}
-		public static String getTypeLabel(Context context,int eventType) {
-			return getPhoneNumTypeLabel(context, eventType);
 		}
 		/** the type label of the contact's number, "" for a number no contact has */
 		public static String getNumberType(Context context,String number) {

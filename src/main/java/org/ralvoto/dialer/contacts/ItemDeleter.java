@@ -25,14 +25,6 @@ public final class ItemDeleter extends AnimatorListenerAdapter implements ValueA
         this.animator.start();
     }
 
-    public final void start() {
-        startAnimation();
-    }
-
-    public final void delete() {
-        startAnimation();
-    }
-
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         float heightPercent = ((Float) animation.getAnimatedValue()).floatValue();

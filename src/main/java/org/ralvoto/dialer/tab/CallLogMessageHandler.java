@@ -69,7 +69,7 @@ final class CallLogMessageHandler extends Handler
       }
       if (paramMessage.what == 11005) {
         int i = paramMessage.getData().getInt("position");
-        new ItemDeleter(tab.listView, tab.adapter.getItemState(i)).start();
+        new ItemDeleter(tab.listView, tab.adapter.getItemState(i)).startAnimation();
       }
     }
   }

@@ -18,7 +18,7 @@ final class ContactLoadTask extends AsyncTask<Object, Integer, Object>
   protected final Object doInBackground(Object[] params) {
 	this.tab.filteredContacts = new ArrayList<ContactItem>();
 	this.tab.filteredContacts.clear();
-	this.tab.allContacts = ContactLoader.load(this.tab.getApplicationContext());
+	this.tab.allContacts = ContactLoader.loadPhoneContacts(this.tab.getApplicationContext());
 	this.tab.refreshContactList();
 	return null;
   }

@@ -73,7 +73,7 @@ final class FavoritesTabHandler extends Handler {
 			tab.adapter.getItemState(position).setState(
 					ItemState.State.Deleting);
 			new ItemDeleter(tab.listView, tab.adapter.getItemState(position))
-					.delete();
+					.startAnimation();
 		}
 	}
 

@@ -629,7 +629,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 		{
 			filteredContacts = new ArrayList();
 			filteredContacts.clear();
-			allContacts = ContactLoader.loadAll(getApplicationContext());
+			allContacts = ContactLoader.loadPhoneContacts(getApplicationContext());
 			searching = false;
 		}
     }
@@ -658,7 +658,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 			final String original = new String(s);
 			if (this.prefixList == null)
 			{
-				this.prefixList = ContactsDBUtils.getNumberPrefixes(this);
+				this.prefixList = ContactsDBUtils.getAllIpNums(this);
 			}
 
 			if ((this.prefixList != null) && (this.prefixList.size() > 0))
@@ -883,7 +883,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 			    pendingNumber = number;
 				if ( number != null && number.length() > 0 )
 				{
-					ContactItem contactItem = ContactsDBUtils.findContactByNumber(this, number);
+					ContactItem contactItem = ContactsDBUtils.getContactByPhoneNumber(this, number);
 					if ( contactItem == null )
 					{
 						if ( menuListener == null )
