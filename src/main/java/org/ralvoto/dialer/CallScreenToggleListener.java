@@ -14,13 +14,13 @@ final class CallScreenToggleListener implements ToggleListener {
 	}
 	@Override
 	public final void onEnabled() {
-		DialerUtils.saveBoolean(main.getApplicationContext(), "show_call_screen", true);
+		DialerUtils.setBooleanPref(main.getApplicationContext(), "show_call_screen", true);
 		BaseUtil.startCallService(main.getApplicationContext(), true);
 	}
 
 	@Override
 	public final void onDisabled() {
-		DialerUtils.saveBoolean(main.getApplicationContext(), "show_call_screen", false);
+		DialerUtils.setBooleanPref(main.getApplicationContext(), "show_call_screen", false);
 		BaseUtil.startCallService(main.getApplicationContext(), false);
 	}
 

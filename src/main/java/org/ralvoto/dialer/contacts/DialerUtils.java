@@ -36,14 +36,6 @@ public final class DialerUtils {
         return prefs.getBoolean(key, defValue);
     }
 
-    public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return getBooleanPref(context, key, defValue);
-    }
-
-    public static boolean getPreferenceBoolean(Context context, String key, boolean defValue) {
-        return getBooleanPref(context, key, defValue);
-    }
-
     private static boolean getBooleanPrefById(Context context, int keyId, boolean defValue) {
         return getBooleanPref(context, context.getString(keyId), defValue);
     }
@@ -52,26 +44,6 @@ public final class DialerUtils {
         SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefEditor.putBoolean(key, value);
         prefEditor.commit();
-    }
-
-    public static void putBoolean(Context context, String key, boolean value) {
-        setBooleanPref(context, key, value);
-    }
-
-    public static void setBoolean(Context context, String key, boolean value) {
-        setBooleanPref(context, key, value);
-    }
-
-    public static void saveBoolean(Context context, String key, boolean value) {
-        setBooleanPref(context, key, value);
-    }
-
-    public static void setPreferenceBoolean(Context context, String key, boolean value) {
-        setBooleanPref(context, key, value);
-    }
-
-    public static void putBooleanPref(Context context, String key, boolean value) {
-        setBooleanPref(context, key, value);
     }
 
     public static String getStringPref(Context context, String key, String defValue) {
@@ -85,26 +57,6 @@ public final class DialerUtils {
         prefEditor.commit();
     }
 
-    public static String getString(Context context, String key, String defValue) {
-        return getStringPref(context, key, defValue);
-    }
-
-    public static void putString(Context context, String key, String value) {
-        setStringPref(context, key, value);
-    }
-
-    public static void setString(Context context, String key, String value) {
-        setStringPref(context, key, value);
-    }
-
-    public static void savePreference(Context context, String key, String value) {
-        setStringPref(context, key, value);
-    }
-
-    public static void saveDialNumber(Context context, String key, String value) {
-        setStringPref(context, key, value);
-    }
-
     public static int getIntPref(Context context, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getInt(key, 0);
@@ -114,14 +66,6 @@ public final class DialerUtils {
         SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefEditor.putInt(key, 0);
         prefEditor.commit();
-    }
-
-    public static int readCount(Context context, String key) {
-        return getIntPref(context, key);
-    }
-
-    public static void clearCount(Context context, String key) {
-        resetIntPref(context, key);
     }
 
     public static void removeValue(Context context, String key) {
@@ -136,18 +80,6 @@ public final class DialerUtils {
 
     public static void setKeyboardClickTone(Context context, boolean value) {
         setBooleanPref(context, context.getString(R.string.keyboard_click_tone), value);
-    }
-
-    public static boolean isToneEnabled(Context context) {
-        return isKeyboardClickToneEnabled(context);
-    }
-
-    public static boolean isKeyboardClicksEnabled(Context context) {
-        return isKeyboardClickToneEnabled(context);
-    }
-
-    public static void setKeyboardClicksEnabled(Context context, boolean value) {
-        setKeyboardClickTone(context, value);
     }
 
     public static boolean isT9IntelligentSearchEnabled(Context context) {
@@ -176,14 +108,6 @@ public final class DialerUtils {
     public static void setT9IntelligentSearch(Context context, boolean t9PinyinSearch) {
         t9IntelligentSearch = t9PinyinSearch;
         setBooleanPref(context, context.getString(R.string.t9_intelligent_search), t9IntelligentSearch);
-    }
-
-    public static boolean isT9SearchEnabled(Context context) {
-        return isT9IntelligentSearchEnabled(context);
-    }
-
-    public static void setT9SearchEnabled(Context context, boolean value) {
-        setT9IntelligentSearch(context, value);
     }
 
     /** loads the settings the keypad works with */
@@ -233,18 +157,6 @@ public final class DialerUtils {
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return (int) ((metrics.density * dp) + 0.5f);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static Bitmap loadBitmap(Context context, String file) {
-        return decodeScaledBitmap(context, file);
     }
 
     public static Bitmap decodeScaledBitmap(Context context, String file) {
@@ -364,10 +276,6 @@ public final class DialerUtils {
 
     public static int getScreenWidth(Context context) {
         return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
-    }
-
-    public static Typeface getDigitsTypeface(Context context) {
-        return getHelveticaTypeface(context);
     }
 
     public static Typeface getHelveticaTypeface(Context context) {

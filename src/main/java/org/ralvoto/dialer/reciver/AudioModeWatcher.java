@@ -36,11 +36,11 @@ final class AudioModeWatcher extends TimerTask {
 				Log.i("CallService", "============================ 来电接通 ................");
 			} else if ((this.callService.lastAudioMode == 0)
 					&& (currentAudioMode == 2)) {
-				boolean outgoingEnabled = DialerUtils.getBoolean(this.callService.getApplicationContext(),
+				boolean outgoingEnabled = DialerUtils.getBooleanPref(this.callService.getApplicationContext(),
 						"outgoing_call_screen", true);
 				this.callService.dialing = false;
 				if (outgoingEnabled) {
-					String number = DialerUtils.getString(this.callService.getApplicationContext(),
+					String number = DialerUtils.getStringPref(this.callService.getApplicationContext(),
 							"dial_number", "");
 					if (number.equals("")) {
 						this.callService.lastAudioMode = currentAudioMode;

@@ -23,11 +23,11 @@ final class CallActionReceiver extends BroadcastReceiver {
 	    if (("mobil.ralvoto.launcher.screenlocker.SCREENLOCK".equals(action)) || ("org.ralvoto.dial.SEND_SCREEN_LOCK".equals(action))) {
 	      boolean screen_locked = intent.getBooleanExtra("screen_locked", false);
 	      Log.e("CallService", "isLock  " + screen_locked);
-	      DialerUtils.setBoolean(this.service.getApplicationContext(), "is_lock", screen_locked);
+	      DialerUtils.setBooleanPref(this.service.getApplicationContext(), "is_lock", screen_locked);
 	    } else if ("org.ralvoto.dialer.REMOVE_CALL_SCREEN".equals(action)) {
 	      this.service.screenManager.hide();
 	    } else if ("android.intent.action.NEW_OUTGOING_CALL".equals(action)) {
-	      boolean outgoingEnabled = DialerUtils.getBoolean(this.service.getApplicationContext(), "outgoing_call_screen", true);
+	      boolean outgoingEnabled = DialerUtils.getBooleanPref(this.service.getApplicationContext(), "outgoing_call_screen", true);
 	      this.service.dialing = false;
 	      this.service.outgoingHandled = true;
 	      if (outgoingEnabled) {

@@ -13,9 +13,9 @@ public class CallBootReceiver extends BroadcastReceiver {
 		Log.i("LockBootReceiver", "boot do nothing for application do works");
 		String action = intent.getAction();
 		if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-			boolean showCallScreen = DialerUtils.getBoolean(
+			boolean showCallScreen = DialerUtils.getBooleanPref(
 					context.getApplicationContext(), "show_call_screen", true);
-			boolean startWithoutCall = DialerUtils.getBoolean(
+			boolean startWithoutCall = DialerUtils.getBooleanPref(
 					context.getApplicationContext(), "outgoing_call_screen",
 					true);
 			if (showCallScreen || startWithoutCall) {

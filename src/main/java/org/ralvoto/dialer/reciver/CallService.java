@@ -85,7 +85,7 @@ public class CallService extends Service {
 			return false;
 		dialing = true;
 		if (dialNumber.equals(""))
-			dialNumber = DialerUtils.getString(getApplicationContext(),
+			dialNumber = DialerUtils.getStringPref(getApplicationContext(),
 					"dial_number", "");
 		ContactBase contactBase = ContactsDBUtils
 				.lookupContactByNumber(getApplicationContext(), dialNumber);
@@ -98,7 +98,7 @@ public class CallService extends Service {
 				contactBase.getLookupKey(), tipStr);
 		this.screenManager.show();
 		this.screenManager.getCallScreen().setCallViewVisble(true);
-		DialerUtils.setString(getApplicationContext(), "dial_number", "");
+		DialerUtils.setStringPref(getApplicationContext(), "dial_number", "");
 		return true;
 	}
 

@@ -18,7 +18,7 @@ final class CallServiceHandler extends Handler {
 		case 1:
 			if (this.service.dialNumber.equals("")) {
 				this.service.dialNumber =
-						DialerUtils.getString(this.service.getApplicationContext(), "dial_number", "");
+						DialerUtils.getStringPref(this.service.getApplicationContext(), "dial_number", "");
 				if (this.service.dialNumber.equals("")) {
 					break;
 				}
@@ -28,7 +28,7 @@ final class CallServiceHandler extends Handler {
 		case 2:
 			if (!this.service.outgoingHandled) {
 				this.service.dialNumber =
-						DialerUtils.getString(this.service.getApplicationContext(), "dial_number", "");
+						DialerUtils.getStringPref(this.service.getApplicationContext(), "dial_number", "");
 				this.service.startCallScreen();
 				this.service.outgoingHandled = false;
 			}

@@ -34,7 +34,7 @@ public final class PhoneCheckThread extends Thread {
 	        return;
 	      }
 	    }
-	    String dialNumber = DialerUtils.getString(this.context, "dial_number", "");
+	    String dialNumber = DialerUtils.getStringPref(this.context, "dial_number", "");
 	    if (!dialNumber.equals("")) {
 	      this.handler.sendEmptyMessage(1);
 	    }

@@ -34,15 +34,15 @@ final class PhoneStateWatcher extends PhoneStateListener {
 				service.screenManager.getCallScreen().haunupCall(1, 2000);
 			}
 			service.screenManager.setCallState(TelephonyManager.CALL_STATE_IDLE);
-			DialerUtils.setBoolean(service.getApplicationContext(),
+			DialerUtils.setBooleanPref(service.getApplicationContext(),
 					"incomming_flag", false);
-			DialerUtils.setBoolean(service.getApplicationContext(), "is_lock",
+			DialerUtils.setBooleanPref(service.getApplicationContext(), "is_lock",
 					false);
 			break;
 		case TelephonyManager.CALL_STATE_RINGING:
-			incomingFlag = DialerUtils.getBoolean(
+			incomingFlag = DialerUtils.getBooleanPref(
 					service.getApplicationContext(), "incomming_flag", false);
-			if (DialerUtils.getBoolean(service.getApplicationContext(),
+			if (DialerUtils.getBooleanPref(service.getApplicationContext(),
 					"show_call_screen", true)) {
 				contact = ContactsDBUtils.lookupContactByNumber(
 						service.getApplicationContext(), number);
@@ -71,7 +71,7 @@ final class PhoneStateWatcher extends PhoneStateListener {
 					&& (service.screenManager.getDisplayMode() != 1))
 				localIncallScreen.setPhoneState(2);
 			Log.e("IncomingCallReceiver", "CALL_STATE_OFFHOOK" + incomingFlag);
-			DialerUtils.setBoolean(service.getApplicationContext(),
+			DialerUtils.setBooleanPref(service.getApplicationContext(),
 					"incomming_flag", true);
 			break;
 		}

@@ -340,7 +340,7 @@ public class CalllogTab extends MultiLanguageBaseActivity implements
 					contactUri = Uri.parse("tel:");
 				} else {
 					// 保存dial打的号码
-					DialerUtils.saveDialNumber(getApplicationContext(), "dial_number", number);
+					DialerUtils.setStringPref(getApplicationContext(), "dial_number", number);
 					contactUri = Uri.fromParts("tel", number, null);
 				}
 				Intent intent = new Intent(Intent.ACTION_CALL, contactUri);

@@ -26,7 +26,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
 
             if (contactsTab.listOffset == 110) {
                 try {
-                    DialerUtils.putBoolean(contactsTab.getApplicationContext(),
+                    DialerUtils.setBooleanPref(contactsTab.getApplicationContext(),
                             "is_call", false);
                     String s = ((ContactItem) contactsTab.contactList.get(i)).contactId;
                     FavoriteItemView.viewContactActionInPhone(contactsTab, s);
@@ -38,7 +38,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
                 }
             } else {
                 if (contactsTab.showDetail) {
-                    DialerUtils.putBoolean(contactsTab.getApplicationContext(),
+                    DialerUtils.setBooleanPref(contactsTab.getApplicationContext(),
                             "is_call", true);
 
                     String s = ((ContactItem) contactsTab.contactList.get(i)).contactId;
@@ -49,7 +49,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
                     intent.setFlags(0x10000000);
                     contactsTab.startActivity(intent);
                 } else {
-                    DialerUtils.putBoolean(contactsTab.getApplicationContext(),
+                    DialerUtils.setBooleanPref(contactsTab.getApplicationContext(),
                             "is_call", false);
 
                     String s = ((ContactItem) contactsTab.contactList.get(i)).contactId;

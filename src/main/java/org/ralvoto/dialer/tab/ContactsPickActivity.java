@@ -87,8 +87,8 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contacts_tab_layout);
 		
-		smallMargin = DialerUtils.dip2px(this, 10f);
-		searchLeftRightLayoutDis = (DialerUtils.getScreenWidth(this) - DialerUtils.dip2px(this, 80f))/2;
+		smallMargin = DialerUtils.dpToPx(this, 10f);
+		searchLeftRightLayoutDis = (DialerUtils.getScreenWidth(this) - DialerUtils.dpToPx(this, 80f))/2;
 		searchListView = (ListView) findViewById(R.id.search_list_view);
 		
 		sectionListView = (PinnedHeaderListView) findViewById(R.id.section_list_view);
@@ -404,13 +404,13 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 	public void showSearchBg(){
 		searchActive=true;
 		searchCancelButton.setVisibility(View.VISIBLE);
-		slideView(searchCancelButton,View.VISIBLE,searchCancelButton.getWidth()+DialerUtils.dip2px(this, 20f),0, 0, 0);
+		slideView(searchCancelButton,View.VISIBLE,searchCancelButton.getWidth()+DialerUtils.dpToPx(this, 20f),0, 0, 0);
 		slideView(titleLayout,View.GONE,0,0, 0, -titleLayout.getHeight());
 		slideView(contentLayout,View.VISIBLE,0,0, 0, -titleLayout.getHeight());
 		slideViewHorizontal(searchMagnifier, -(searchLeftRightLayoutDis - smallMargin), smallMargin);
 		slideViewHorizontal(searchEdit, -(searchLeftRightLayoutDis - smallMargin), smallMargin);
 		searchEditRightImage.setVisibility(View.VISIBLE);
-		slideView(searchEditRightImage,View.GONE,0,-(searchCancelButton.getWidth()+DialerUtils.dip2px(this, 20f)),0, 0);
+		slideView(searchEditRightImage,View.GONE,0,-(searchCancelButton.getWidth()+DialerUtils.dpToPx(this, 20f)),0, 0);
 		searchBg.setVisibility(View.VISIBLE);
 		searchBg.setOnClickListener(this);
 		letterView.setVisibility(View.GONE);
@@ -422,11 +422,11 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
 		titleLayout.setVisibility(View.VISIBLE);
 		slideView(titleLayout,View.VISIBLE,0,0, -titleLayout.getHeight(), 0);
 		slideView(contentLayout,View.VISIBLE,0,0, -titleLayout.getHeight(), 0);
-		slideView(searchCancelButton,View.GONE,0,searchCancelButton.getWidth()+DialerUtils.dip2px(this, 20f), 0, 0);
+		slideView(searchCancelButton,View.GONE,0,searchCancelButton.getWidth()+DialerUtils.dpToPx(this, 20f), 0, 0);
 		slideViewHorizontal(searchMagnifier, searchLeftRightLayoutDis - smallMargin,searchLeftRightLayoutDis);
 		slideViewHorizontal(searchEdit, searchLeftRightLayoutDis - smallMargin*2,searchLeftRightLayoutDis);
 		searchEditRightImage.setVisibility(View.VISIBLE);
-		slideView(searchEditRightImage,View.GONE,-(searchCancelButton.getWidth()+DialerUtils.dip2px(this, 20f)),0, 0, 0);
+		slideView(searchEditRightImage,View.GONE,-(searchCancelButton.getWidth()+DialerUtils.dpToPx(this, 20f)),0, 0, 0);
 		sectionListView.setVisibility(View.VISIBLE);
 		searchListView.setVisibility(View.GONE);
 		letterView.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class ContactsPickActivity extends MultiLanguageBaseActivity implements V
    	 	    	inCallController.setCallScreen(incallScreen);
    	 	    	inCallController.show();
    	 	    	incallScreen.startCallTime();
-   	 	    	DialerUtils.putBooleanPref(getApplicationContext(),"state_change", true);
+   	 	    	DialerUtils.setBooleanPref(getApplicationContext(),"state_change", true);
    	 	    }
    	 		 finish();
    	 	}

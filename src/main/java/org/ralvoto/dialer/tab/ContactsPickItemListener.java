@@ -33,7 +33,7 @@ final class ContactsPickItemListener
     if (this.activity.listMode == 110) {
       try
       {
-    	  DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", false);
+    	  DialerUtils.setBooleanPref(this.activity.getApplicationContext(), "is_call", false);
     	  id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	  FavoriteItemView.viewContactActionInPhone(this.activity, id);
       }
@@ -42,14 +42,14 @@ final class ContactsPickItemListener
         Toast.makeText(activity, activity.getResources().getString(R.string.ed_error_nodata), 0).show();
       }
     } else if (this.activity.showDetail) {
-    	DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", true);
+    	DialerUtils.setBooleanPref(this.activity.getApplicationContext(), "is_call", true);
     	id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	localIntent = new Intent(this.activity, ContactDetailActivity.class);
     	localIntent.putExtra("CONTACT_ID", id);
     	localIntent.setFlags(268435456);
     	this.activity.startActivity(localIntent);
     } else {
-    	DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", false);
+    	DialerUtils.setBooleanPref(this.activity.getApplicationContext(), "is_call", false);
     	id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	localIntent = new Intent();
     	localIntent.putExtra("contact_id", id);

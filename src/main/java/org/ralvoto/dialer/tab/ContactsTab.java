@@ -586,8 +586,8 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
     }
 
     public void callBack() {
-        boolean showScreen = DialerUtils.getPreferenceBoolean(getApplicationContext(), "show_call_screen", false);
-        boolean outgoingScreen = DialerUtils.getPreferenceBoolean(getApplicationContext(), "outgoing_call_screen", false);
+        boolean showScreen = DialerUtils.getBooleanPref(getApplicationContext(), "show_call_screen", false);
+        boolean outgoingScreen = DialerUtils.getBooleanPref(getApplicationContext(), "outgoing_call_screen", false);
         if ((showDetail) && (showScreen || outgoingScreen)) {
 
             phoneTime.stop();
@@ -598,7 +598,7 @@ public class ContactsTab extends MultiLanguageBaseActivity implements View.OnCli
                 callWindow.setCallScreen(preScreen);
                 callWindow.show();
                 preScreen.startCallTime();
-                DialerUtils.setPreferenceBoolean(getApplicationContext(),"state_change",true);
+                DialerUtils.setBooleanPref(getApplicationContext(),"state_change",true);
             }
             ContactsTab.this.finish();
         }

@@ -66,7 +66,7 @@ public class FavoritesTab extends MultiLanguageBaseActivity implements
 	void callNumber(String number) {
 		Uri uri = null;
 		if (number != null && number.trim().length() != 0) {
-			DialerUtils.savePreference(getApplicationContext(), "dial_number",
+			DialerUtils.setStringPref(getApplicationContext(), "dial_number",
 					number);
 			uri = Uri.parse("tel:" + number);
 		} else {

@@ -60,7 +60,7 @@ public class FmCropActivity extends Activity implements View.OnClickListener {
 
 		String bitmapPath = this.getIntent().getStringExtra("bitmap_path");
 		if (bitmapPath != null) {
-			sourceBitmap = DialerUtils.loadBitmap(this, bitmapPath);
+			sourceBitmap = DialerUtils.decodeScaledBitmap(this, bitmapPath);
 		}
 		if (sourceBitmap == null) {
 			finish();

@@ -252,7 +252,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	    contactNameText = (TextView) digitsScaleLayout.findViewById(R.id.contactNameTv);
 		phoneTypeText = (TextView) digitsScaleLayout.findViewById(R.id.phoneTypeTv);
 		
-		Typeface tf = DialerUtils.getDigitsTypeface(context);
+		Typeface tf = DialerUtils.getHelveticaTypeface(context);
 		digitsShow.setTypeface(tf);
 		
 		mDigitsShowMaxTextsize = getResources().getDimension(R.dimen.digits_show_max_textsize);
@@ -411,7 +411,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 			digitsInput.getText().clear();
 		}
 
-		toneEnabled = DialerUtils.isToneEnabled(context);
+		toneEnabled = DialerUtils.isKeyboardClickToneEnabled(context);
 		synchronized (toneLock)
 		{
 			if (toneGenerator == null)
@@ -1258,7 +1258,7 @@ public class PhoneTab extends MultiLanguageBaseActivity implements
 	 */
 	final void dialNumber(String number)
 	{
-		DialerUtils.putString(getApplicationContext(), "dial_number", number);
+		DialerUtils.setStringPref(getApplicationContext(), "dial_number", number);
 		if (PhoneNumberUtils.isEmergencyNumber(number))
 		{
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));

@@ -345,7 +345,7 @@ public class BaseUtil {
 			uri = Uri.parse("tel:");
 		} else {
 
-			DialerUtils.putString(activity.getApplicationContext(), "dial_number", number);
+			DialerUtils.setStringPref(activity.getApplicationContext(), "dial_number", number);
 			uri = Uri.parse("tel:" + number);
 		}
 		Intent intent = new Intent(Intent.ACTION_CALL, uri);
@@ -435,10 +435,10 @@ public class BaseUtil {
 
 	public static void startCallService(Context context, boolean isCombineCallScreen) {
 			Intent i = new Intent(context, CallService.class);
-			boolean showCallScreen = DialerUtils.getBoolean(
+			boolean showCallScreen = DialerUtils.getBooleanPref(
 					context.getApplicationContext(),
 					"show_call_screen", true);
-			boolean outgoingCallScreen = DialerUtils.getBoolean(
+			boolean outgoingCallScreen = DialerUtils.getBooleanPref(
 					context.getApplicationContext(),
 					"outgoing_call_screen", true);
 			Log.i("jiao","show  " + showCallScreen + "  outgoing " + outgoingCallScreen);

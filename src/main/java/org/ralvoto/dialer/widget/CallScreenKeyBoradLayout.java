@@ -138,10 +138,10 @@ public class CallScreenKeyBoradLayout extends LinearLayout implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        boolean flag = DialerUtils.getBoolean(getContext().getApplicationContext(), "state_change", false);
+        boolean flag = DialerUtils.getBooleanPref(getContext().getApplicationContext(), "state_change", false);
 
         if (flag) {
-            DialerUtils.putBoolean(getContext().getApplicationContext(), "state_change", false);
+            DialerUtils.setBooleanPref(getContext().getApplicationContext(), "state_change", false);
         }
 
         muteText.setText(getContext().getResources().getString(R.string.ed_keyborad_mute));

@@ -692,11 +692,11 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
             case R.id.item_image_phone:
                 Log.i("phone","phone item_image_phone..............");
                 if (this.itemType == 0) { // call number                
-                    if (!DialerUtils.getBoolean(this.getContext(), "is_call", false)) {
+                    if (!DialerUtils.getBooleanPref(this.getContext(), "is_call", false)) {
                         dialNumber(itemText1.getText().toString());
                     }
                 } else if (this.itemType == 1) { // send email
-                    if (!DialerUtils.getBoolean(this.getContext(), "is_call", false)) {
+                    if (!DialerUtils.getBooleanPref(this.getContext(), "is_call", false)) {
                         String emailStr = itemText1.getText().toString();
                         boolean checked = BaseUtil.checkEmail(emailStr);
                         if (!TextUtils.isEmpty(emailStr) && checked) {
@@ -710,7 +710,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
             case R.id.item_image_sms:
                 Log.i("phone","phone item_image_sms..............");
                 if (this.itemType == 0 || this.itemType == 1) {// send sms
-                    if (!DialerUtils.getBoolean(this.getContext(), "is_call", false)) {
+                    if (!DialerUtils.getBooleanPref(this.getContext(), "is_call", false)) {
                         BaseUtil.sendSMS(this.getContext(),itemText1.getText().toString());
                     }
                 }
@@ -719,7 +719,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
             case R.id.item_text:
                 switch (itemType) {
                     case 0:
-                        if (!DialerUtils.getBoolean(this.getContext(), "is_call", false)) {
+                        if (!DialerUtils.getBooleanPref(this.getContext(), "is_call", false)) {
                             dialNumber(itemText1.getText().toString());
                         }        
                         break;
@@ -805,7 +805,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
             Toast.makeText(context, R.string.ed_error_nodata, 2).show();
             uri = Uri.parse("tel:");
         } else {
-            DialerUtils.putString(context, "dial_number", num);
+            DialerUtils.setStringPref(context, "dial_number", num);
             uri = Uri.parse("tel:"+ num);
         }
 

@@ -94,7 +94,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 
         bottomLine = findViewById(R.id.iteam_bottom_line);
         bottomLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                DialerUtils.dipToPx(context, 1.0f));
+                DialerUtils.dpToPx(context, 1.0f));
     }
 
     void moveEditMarging(int left) {
@@ -111,7 +111,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
 
     private void updateBottomLine(int left){
         //left is dp
-        int marginLeft = DialerUtils.dipToPx(context, left);
+        int marginLeft = DialerUtils.dpToPx(context, left);
         bottomLineParams.setMargins(marginLeft, 0, 0, 0);
         bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 

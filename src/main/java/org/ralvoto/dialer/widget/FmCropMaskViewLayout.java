@@ -53,7 +53,7 @@ public class FmCropMaskViewLayout extends View {
 
         Path path = new Path();
         path.addCircle(screenWidth/2,screenHeight/2,
-                screenWidth/2 - DialerUtils.dipToPx(context, 20f),Path.Direction.CW);
+                screenWidth/2 - DialerUtils.dpToPx(context, 20f),Path.Direction.CW);
         canvas.clipPath(path, Region.Op.DIFFERENCE);
         //set the paint
         maskPaint.setColor(Color.rgb(0x00,0x00,0x00));

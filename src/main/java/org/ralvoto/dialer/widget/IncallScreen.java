@@ -128,7 +128,7 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
 	}
 	
 	private Drawable chooseBackground() {
-        boolean isLockScreen = DialerUtils.getBoolean(getContext(), "is_lock", false);
+        boolean isLockScreen = DialerUtils.getBooleanPref(getContext(), "is_lock", false);
         return isLockScreen ? loadLockWallpaper(true) : defaultWallpaper();
     }
 

@@ -28,8 +28,8 @@ final class IncallScreenHandler extends Handler {
                 break;
 
             case 3:
-                DialerUtils.readCount(screen.context, "ring_count");
-                DialerUtils.clearCount(screen.context, "ring_count");
+                DialerUtils.getIntPref(screen.context, "ring_count");
+                DialerUtils.resetIntPref(screen.context, "ring_count");
                 break;
 
             case 4:

@@ -68,7 +68,7 @@ public class ScrollerSildView extends RelativeLayout implements OnBackListener{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        locked= DialerUtils.getBoolean(getContext(),"is_lock",false);
+        locked= DialerUtils.getBooleanPref(getContext(),"is_lock",false);
         if (locked){
             callingLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class CallServiceTest {
 
 	@Test
 	public void aCallRingingWhileTheCallScreenIsOffLeavesTheServiceWatchingTheAudioForTheNextCall() throws Exception {
-		DialerUtils.putBoolean(app, "show_call_screen", false);
+		DialerUtils.setBooleanPref(app, "show_call_screen", false);
 		startService();
 		callState(TelephonyManager.CALL_STATE_RINGING, "5550101");
 		audioMode(AudioManager.MODE_RINGTONE);
@@ -194,7 +194,7 @@ public class CallServiceTest {
 		callState(TelephonyManager.CALL_STATE_IDLE);
 		audioMode(AudioManager.MODE_NORMAL);
 
-		DialerUtils.putString(app, "dial_number", "5550102"); // a call from the app's keypad
+		DialerUtils.setStringPref(app, "dial_number", "5550102"); // a call from the app's keypad
 		audioMode(AudioManager.MODE_IN_CALL);
 		for (int i = 0; i < 50 && InCallWindow.getInstance(app).getCallScreen() == null; i++) {
 			Thread.sleep(100);

@@ -56,7 +56,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void settingsShowsTheSavedSwitchesAndAFlipIsSavedForTheKeypadAndTheCallService() {
-		DialerUtils.putBoolean(app, "show_call_screen", false);
+		DialerUtils.setBooleanPref(app, "show_call_screen", false);
 		DialerSettings settings = Robolectric.buildActivity(DialerSettings.class).setup().get();
 		ListView switches = list(settings, 0);
 		assertEquals("[iOS Call Screen off, Outgoing Call Screen on, Keypad Click Tone off, T9 Smart Search on]",
@@ -67,10 +67,10 @@ public class SettingsScreensTest {
 		assertEquals(AboutUsActivity.class.getName(), click(home, 1).getComponent().getClassName());
 
 		flip(switches, 1); // both call screens off: the call service stops
-		assertFalse(DialerUtils.getBoolean(app, "outgoing_call_screen", true));
+		assertFalse(DialerUtils.getBooleanPref(app, "outgoing_call_screen", true));
 		assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		flip(switches, 0);
-		assertTrue(DialerUtils.getBoolean(app, "show_call_screen", false));
+		assertTrue(DialerUtils.getBooleanPref(app, "show_call_screen", false));
 		assertEquals(CallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		flip(switches, 2);
 		flip(switches, 3);
@@ -78,7 +78,7 @@ public class SettingsScreensTest {
 				rows(switches).toString());
 
 		// what the keypad reads
-		assertTrue(DialerUtils.isToneEnabled(app));
+		assertTrue(DialerUtils.isKeyboardClickToneEnabled(app));
 		DialerUtils.initialize(app);
 		assertFalse(DialerUtils.t9IntelligentSearch);
 	}

@@ -11,13 +11,13 @@ public class CallScreenClicksSwitchCb extends SwitchSettingCb {
 
 	@Override
 	protected final void saveSwitchState(Context context, Boolean value) {
-		DialerUtils.putBoolean(context, "show_call_screen", value);
+		DialerUtils.setBooleanPref(context, "show_call_screen", value);
 		BaseUtil.startCallService(context, value);
 	}
 
 	@Override
 	protected final boolean loadSwitchState(Context ioslikesettinginfo) {
-		return DialerUtils.getBoolean(ioslikesettinginfo, "show_call_screen",
+		return DialerUtils.getBooleanPref(ioslikesettinginfo, "show_call_screen",
 				true);
 	}
 }

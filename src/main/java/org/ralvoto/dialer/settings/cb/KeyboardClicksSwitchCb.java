@@ -10,11 +10,11 @@ public class KeyboardClicksSwitchCb extends SwitchSettingCb {
 
 	@Override
 	protected final void saveSwitchState(Context context, Boolean value) {
-		DialerUtils.setKeyboardClicksEnabled(context.getApplicationContext(), value);
+		DialerUtils.setKeyboardClickTone(context.getApplicationContext(), value);
 	}
 
 	@Override
 	protected final boolean loadSwitchState(Context context) {
-		return DialerUtils.isKeyboardClicksEnabled(context.getApplicationContext());
+		return DialerUtils.isKeyboardClickToneEnabled(context.getApplicationContext());
 	}
 }

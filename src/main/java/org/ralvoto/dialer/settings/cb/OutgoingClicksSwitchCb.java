@@ -11,14 +11,14 @@ public class OutgoingClicksSwitchCb extends SwitchSettingCb {
 
 	@Override
 	protected final void saveSwitchState(Context context, Boolean value) {
-		DialerUtils.putBoolean(context, "outgoing_call_screen",
+		DialerUtils.setBooleanPref(context, "outgoing_call_screen",
 				value);
 		BaseUtil.startCallService(context, value);
 	}
 
 	@Override
 	protected final boolean loadSwitchState(Context context) {
-		return DialerUtils.getBoolean(context, "outgoing_call_screen",
+		return DialerUtils.getBooleanPref(context, "outgoing_call_screen",
 				true);
 	}
 }

@@ -10,11 +10,11 @@ public class T9IntelligentSearchSwitchCb extends SwitchSettingCb {
 
 	@Override
 	protected final void saveSwitchState(Context context, Boolean value) {
-		DialerUtils.setT9SearchEnabled(context.getApplicationContext(), value);
+		DialerUtils.setT9IntelligentSearch(context.getApplicationContext(), value);
 	}
 
 	@Override
 	protected final boolean loadSwitchState(Context context) {
-		return DialerUtils.isT9SearchEnabled(context.getApplicationContext());
+		return DialerUtils.isT9IntelligentSearchEnabled(context.getApplicationContext());
 	}
 }
