@@ -12,16 +12,16 @@ final class AudioModeWatcher extends TimerTask {
 	final AudioManager audioManager;
 	final CallService callService;
 
-	AudioModeWatcher(CallService paramCallService, AudioManager localAudioManager) {
-		this.callService = paramCallService;
-		this.audioManager = localAudioManager;
+	AudioModeWatcher(CallService callService, AudioManager audioManager) {
+		this.callService = callService;
+		this.audioManager = audioManager;
 	}
 
 	@Override
 	public final void run() {
 		int currentAudioMode = this.audioManager.getMode();
 		if (currentAudioMode != this.callService.lastAudioMode) {
-			if ((this.callService.lastAudioMode == 0) && (currentAudioMode == 1)
+			if ((this.callService.lastAudioMode == AudioManager.MODE_NORMAL) && (currentAudioMode == AudioManager.MODE_RINGTONE)
 					&& (this.callService.screenManager.getCallScreen() != null)) {
 				Log.i("CallService", "============================ 响铃 ................");
 				this.callService.incallScreen = this.callService.screenManager.getCallScreen();
@@ -30,12 +30,12 @@ final class AudioModeWatcher extends TimerTask {
 				if (this.callService.incallScreen.getCallIsAnswer()) {
 					this.callService.incallScreen.setCallState();
 				}
-			} else if ((this.callService.lastAudioMode == 1)
-					&& (currentAudioMode == 2) && (this.callService.screenManager.getCallScreen() != null)) {
+			} else if ((this.callService.lastAudioMode == AudioManager.MODE_RINGTONE)
+					&& (currentAudioMode == AudioManager.MODE_IN_CALL) && (this.callService.screenManager.getCallScreen() != null)) {
 				this.callService.screenManager.getCallScreen().setCallStartTime();
 				Log.i("CallService", "============================ 来电接通 ................");
-			} else if ((this.callService.lastAudioMode == 0)
-					&& (currentAudioMode == 2)) {
+			} else if ((this.callService.lastAudioMode == AudioManager.MODE_NORMAL)
+					&& (currentAudioMode == AudioManager.MODE_IN_CALL)) {
 				boolean outgoingEnabled = DialerUtils.getBooleanPref(this.callService.getApplicationContext(),
 						"outgoing_call_screen", true);
 				this.callService.dialing = false;
@@ -58,8 +58,8 @@ final class AudioModeWatcher extends TimerTask {
 						+ " isShowIncallScreen " + this.callService.isInCallScreenTop());
 				}
 				Log.i("CallService", "audio ============================ 呼出 ................+number");
-			} else if (((this.callService.lastAudioMode == 1) && (currentAudioMode == 0))
-					|| ((this.callService.lastAudioMode == 2) && (currentAudioMode == 0))) {
+			} else if (((this.callService.lastAudioMode == AudioManager.MODE_RINGTONE) && (currentAudioMode == AudioManager.MODE_NORMAL))
+					|| ((this.callService.lastAudioMode == AudioManager.MODE_IN_CALL) && (currentAudioMode == AudioManager.MODE_NORMAL))) {
 				Log.i("CallService", "============================ 断开 ................");
 			}
 			this.callService.lastAudioMode = currentAudioMode;

@@ -11,9 +11,9 @@ import org.ralvoto.dialer.contacts.DialerUtils;
 final class CallActionReceiver extends BroadcastReceiver {
 	  final CallService service;
 
-	  CallActionReceiver(CallService paramCallService)
+	  CallActionReceiver(CallService service)
 	  {
-	    this.service = paramCallService;
+	    this.service = service;
 	  }
 
 	  @Override
@@ -21,17 +21,17 @@ final class CallActionReceiver extends BroadcastReceiver {
 	    String action = intent.getAction();
 	    Log.e("CallService", " action  " + action);
 	    if (("mobil.ralvoto.launcher.screenlocker.SCREENLOCK".equals(action)) || ("org.ralvoto.dial.SEND_SCREEN_LOCK".equals(action))) {
-	      boolean screen_locked = intent.getBooleanExtra("screen_locked", false);
-	      Log.e("CallService", "isLock  " + screen_locked);
-	      DialerUtils.setBooleanPref(this.service.getApplicationContext(), "is_lock", screen_locked);
+	      boolean screenLocked = intent.getBooleanExtra("screen_locked", false);
+	      Log.e("CallService", "isLock  " + screenLocked);
+	      DialerUtils.setBooleanPref(this.service.getApplicationContext(), "is_lock", screenLocked);
 	    } else if ("org.ralvoto.dialer.REMOVE_CALL_SCREEN".equals(action)) {
 	      this.service.screenManager.hide();
-	    } else if ("android.intent.action.NEW_OUTGOING_CALL".equals(action)) {
+	    } else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(action)) {
 	      boolean outgoingEnabled = DialerUtils.getBooleanPref(this.service.getApplicationContext(), "outgoing_call_screen", true);
 	      this.service.dialing = false;
 	      this.service.outgoingHandled = true;
 	      if (outgoingEnabled) {
-	        this.service.dialNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+	        this.service.dialNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 	        boolean isEmergency = PhoneNumberUtils.isEmergencyNumber(this.service.dialNumber);
 	        boolean isSimState = this.service.isSimReady();
 	        Log.i("CallService", "isEmergency .." + isEmergency + " isSimState " + isSimState);

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -33,7 +34,7 @@ public class CallService extends Service {
 	IncallScreen incallScreen;
 	InCallWindow screenManager;
 	final Handler handler = new CallServiceHandler(this);
-	int lastAudioMode = 0;
+	int lastAudioMode = AudioManager.MODE_NORMAL;
 	boolean dialing = false;
 	String dialNumber = "";
 	boolean outgoingHandled = false;
@@ -53,9 +54,9 @@ public class CallService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.i("jiao", "service onCreate  ...................... ");
-		Notification localNotification = new Notification();
-		localNotification.flags = (0x40 | localNotification.flags);
-		startForeground(1, localNotification);
+		Notification notification = new Notification();
+		notification.flags = (Notification.FLAG_FOREGROUND_SERVICE | notification.flags);
+		startForeground(1, notification);
 		this.actionReceiver = new CallActionReceiver(this);
 		IntentFilter activityFilter = new IntentFilter();
 		activityFilter.addAction(screenLockAction);
@@ -66,12 +67,12 @@ public class CallService extends Service {
 		this.incallScreen = new IncallScreen(getApplicationContext());
 		this.screenManager = InCallWindow.getInstance(getApplicationContext());
 		this.phoneStateWatcher = new PhoneStateWatcher(this);
-		this.telephonyManager = (TelephonyManager) getSystemService("phone");
+		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		this.telephonyManager.listen(this.phoneStateWatcher, PhoneStateListener.LISTEN_CALL_STATE);
-		AudioManager localAudioManager = (AudioManager) getSystemService("audio");
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		this.audioTimer = new Timer();
 		this.audioTimer.schedule(new AudioModeWatcher(this,
-				localAudioManager), 500L, 500L);
+				audioManager), 500L, 500L);
 	}
 
 	@Override
@@ -119,8 +120,8 @@ public class CallService extends Service {
 
 	public final boolean isInCallScreenTop() {
 		boolean isTop = false;
-		ComponentName componentInfo = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService("activity"))
-				.getRunningTasks(2).get(0)).topActivity;
+		ComponentName componentInfo = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
+				.getRunningTasks(2).get(0).topActivity;
 		if ((componentInfo != null)
 				&& (("com.android.phone.InCallScreen".equals(componentInfo
 						.getClassName())) || ("com.android.phone.SemcInCallScreen"
@@ -138,9 +139,9 @@ public class CallService extends Service {
 	final boolean isSimReady() {
 		boolean isReady = false;
 		try {
-			TelephonyManager telManager = (TelephonyManager) getSystemService("phone");
-			isReady = telManager.getSimState() == 5;
-		} catch (Exception localException) {
+			TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			isReady = telManager.getSimState() == TelephonyManager.SIM_STATE_READY;
+		} catch (Exception e) {
 		}
 		return isReady;
 	}

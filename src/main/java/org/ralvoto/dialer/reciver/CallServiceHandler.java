@@ -2,14 +2,15 @@ package org.ralvoto.dialer.reciver;
 
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import org.ralvoto.dialer.contacts.DialerUtils;
 
 final class CallServiceHandler extends Handler {
 	final CallService service;
 
-	CallServiceHandler(CallService paramCallService) {
-		this.service = paramCallService;
+	CallServiceHandler(CallService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -35,7 +36,7 @@ final class CallServiceHandler extends Handler {
 			break;
 		case 4:
 			this.service.screenManager.getCallScreen().startTime();
-			this.service.screenManager.setCallState(2);
+			this.service.screenManager.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 			break;
 		case 5:
 			if (this.service.startDialing()) {

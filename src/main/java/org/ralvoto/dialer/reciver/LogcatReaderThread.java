@@ -12,10 +12,10 @@ public final class LogcatReaderThread extends Thread {
 	private final String tag;
 	private int messageWhat = -1;
 
-	public LogcatReaderThread(Handler paramHandler, int paramInt) {
+	public LogcatReaderThread(Handler handler, int messageWhat) {
 		this.tag = "ReadePhoneStateThread";
-		this.handler = paramHandler;
-		this.messageWhat = paramInt;
+		this.handler = handler;
+		this.messageWhat = messageWhat;
 	}
 
 	@Override
@@ -28,17 +28,17 @@ public final class LogcatReaderThread extends Thread {
 		long dialingTime = 0L;
 		long act_time=System.currentTimeMillis();
 		try {
-			final java.lang.Process localProcess = Runtime.getRuntime().exec("logcat  -b radio");
+			final java.lang.Process process = Runtime.getRuntime().exec("logcat  -b radio");
 			// the radio log may say nothing more: ending it at the minute ends the reading below
 			Runnable timeout = new Runnable() {
 				@Override
 				public void run() {
-					localProcess.destroy();
+					process.destroy();
 				}
 			};
 			this.handler.postDelayed(timeout, 1000*60*1);
 			Log.i("ReadePhoneStateThread", "start..........1");
-			InputStream inputStream = localProcess.getInputStream();
+			InputStream inputStream = process.getInputStream();
 			InputStreamReader streamReader = new InputStreamReader(inputStream);
 			BufferedReader bufferedReader = new BufferedReader(streamReader);
 			String line = "";
@@ -85,11 +85,11 @@ public final class LogcatReaderThread extends Thread {
 			this.handler.removeCallbacks(timeout);
 			streamReader.close();
 			inputStream.close();
-			localProcess.destroy();
+			process.destroy();
 			Log.i("ReadePhoneStateThread", "end.........."
 					+ Thread.currentThread().getName());
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.i("ReadePhoneStateThread", "start..........5");
 			return;
 		}

@@ -13,13 +13,13 @@ public final class PhoneCheckThread extends Thread {
 	  private final String tag;
 	  private int messageWhat;
 
-	  public PhoneCheckThread(Handler paramHandler, Context paramContext, int paramInt)
+	  public PhoneCheckThread(Handler handler, Context context, int messageWhat)
 	  {
 	    this.tag = "CheckPhoneThread";
 	    this.messageWhat = 0;
-	    this.handler = paramHandler;
-	    this.context = paramContext;
-	    this.messageWhat = paramInt;
+	    this.handler = handler;
+	    this.context = context;
+	    this.messageWhat = messageWhat;
 	  }
 
 	  @Override
@@ -28,7 +28,7 @@ public final class PhoneCheckThread extends Thread {
 	    long startTime = System.currentTimeMillis();
 	    // poll for up to two seconds until the system in-call screen is on top
 	    while (System.currentTimeMillis() - startTime <= 2000L) {
-	      ComponentName componentInfo = ((ActivityManager.RunningTaskInfo)((ActivityManager)this.context.getSystemService("activity")).getRunningTasks(2).get(0)).topActivity;
+	      ComponentName componentInfo = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(2).get(0).topActivity;
 	      if ((componentInfo != null) && (("com.android.phone.InCallScreen".equals(componentInfo.getClassName())) || ("com.android.phone.SemcInCallScreen".equals(componentInfo.getClassName())))) {
 	        this.handler.sendEmptyMessage(this.messageWhat);
 	        return;

@@ -16,8 +16,8 @@ final class PhoneStateWatcher extends PhoneStateListener {
 	String lastNumber;
 	boolean offHook;
 
-	PhoneStateWatcher(CallService paramCallService) {
-		this.service = paramCallService;
+	PhoneStateWatcher(CallService service) {
+		this.service = service;
 		this.logTag = "IncomingCallReceiver";
 		this.incomingFlag = false;
 		this.lastNumber = "";
@@ -66,10 +66,10 @@ final class PhoneStateWatcher extends PhoneStateListener {
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			service.screenManager.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-			IncallScreen localIncallScreen = service.screenManager.getCallScreen();
-			if ((localIncallScreen != null)
+			IncallScreen callScreen = service.screenManager.getCallScreen();
+			if ((callScreen != null)
 					&& (service.screenManager.getDisplayMode() != 1))
-				localIncallScreen.setPhoneState(2);
+				callScreen.setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
 			Log.e("IncomingCallReceiver", "CALL_STATE_OFFHOOK" + incomingFlag);
 			DialerUtils.setBooleanPref(service.getApplicationContext(),
 					"incomming_flag", true);
