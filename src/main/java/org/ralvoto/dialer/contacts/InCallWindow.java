@@ -2,6 +2,7 @@ package org.ralvoto.dialer.contacts;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import org.ralvoto.dialer.widget.IncallScreen;
@@ -13,7 +14,7 @@ public final class InCallWindow {
 	private IncallScreen callScreen;
 	private boolean screenShown = false;
 	private static InCallWindow instance;
-	private int callState = 0;
+	private int callState = TelephonyManager.CALL_STATE_IDLE;
 	private int displayMode = 0;
 	private IncallScreen previousScreen;
 	
@@ -24,15 +25,15 @@ public final class InCallWindow {
 		return instance;
 	}
 	
-	private InCallWindow(Context paramContext)
+	private InCallWindow(Context context)
 	  {
-	    this.context = paramContext;
-	    this.windowManager = ((WindowManager)this.context.getSystemService("window"));
+	    this.context = context;
+	    this.windowManager = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE));
 	    this.layoutParams = new WindowManager.LayoutParams();
-	    this.layoutParams.width = -1;
-	    this.layoutParams.height = -1;
+	    this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+	    this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 	    this.layoutParams.format = PixelFormat.TRANSPARENT;
-	    this.layoutParams.type = 2010;
+	    this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 	  }
 	
 	public synchronized void show() {
@@ -64,8 +65,8 @@ public final class InCallWindow {
 		}
 	}
 	
-	public synchronized void setCallScreen(IncallScreen paramIncallScreen) {
-		this.callScreen = paramIncallScreen;
+	public synchronized void setCallScreen(IncallScreen callScreen) {
+		this.callScreen = callScreen;
 	}
 	
 	public void updateCallInfo(String phoneNumber, String phoneDisPlay, String phoneLabel) {
@@ -73,11 +74,11 @@ public final class InCallWindow {
 	}
 	
 	public IncallScreen getCallScreen() {
-		return callScreen != null ? callScreen : null;
+		return callScreen;
 	}
 	
 	public IncallScreen getPreviousScreen() {
-        return previousScreen != null ? previousScreen : null;
+        return previousScreen;
     }
 
 	public void setCallState(int state) {
@@ -88,8 +89,8 @@ public final class InCallWindow {
 		return callState;
 	}
 
-	public void setDisplayMode(int paramInt) {
-		displayMode = paramInt;
+	public void setDisplayMode(int mode) {
+		displayMode = mode;
 	}
 	
 	public int getDisplayMode() {
