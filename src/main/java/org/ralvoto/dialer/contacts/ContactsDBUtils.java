@@ -52,15 +52,15 @@ public final class ContactsDBUtils {
 			return ips;
 		}
 		public static String getPrimaryNumber(List<ContactBase> phones){
-			String llPhone = phones.get(0).getLookupKey();
+			String primaryNumber = phones.get(0).getLookupKey();
 			for (int i = 0; i < phones.size(); i++) {
 				ContactBase base =phones.get(i);
 				if (base.getDataId().equals("1")) {
-					llPhone = phones.get(i).getLookupKey();
+					primaryNumber = phones.get(i).getLookupKey();
 					break;
 				}
 			}
-			return llPhone;
+			return primaryNumber;
 		}
 		public static ArrayList<ContactBase> getPhoneDataByContactId(Context context,String id) {
 			Cursor cursor = null;
@@ -186,10 +186,10 @@ public final class ContactsDBUtils {
 		public static String getEventTypeLabel(Context context, int eventType) {
 			String type = "";
 			switch (eventType) {
-			case 3:
+			case ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY:
 				type = context.getResources().getString(R.string.ed_event_type_birthday);
 				break;
-			case 1:
+			case ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY:
 				type = context.getResources().getString(R.string.ed_event_type_anniversary);
 				break;
 			default:
@@ -197,31 +197,31 @@ public final class ContactsDBUtils {
 			}
 			return type;
 		}
-		public static String getImProtocolLabel(Context context, int eventType) {
+		public static String getImProtocolLabel(Context context, int protocol) {
 			String type = "";
-			switch (eventType) {
-			case 0:
+			switch (protocol) {
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_AIM:
 				type = context.getResources().getString(R.string.ed_im_protocol_aim);
 				break;
-			case 1:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_MSN:
 				type = context.getResources().getString(R.string.ed_im_protocol_msn);
 				break;
-			case 2:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_YAHOO:
 				type = context.getResources().getString(R.string.ed_im_protocol_yahoo);
 				break;
-			case 3:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_SKYPE:
 				type = context.getResources().getString(R.string.ed_im_protocol_skype);
 				break;
-			case 4:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_QQ:
 				type = context.getResources().getString(R.string.ed_im_protocol_qq);
 				break;
-			case 5:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK:
 				type = context.getResources().getString(R.string.ed_im_protocol_googletalk);
 				break;
-			case 6:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_ICQ:
 				type = context.getResources().getString(R.string.ed_im_protocol_icq);
 				break;
-			case 7:
+			case ContactsContract.CommonDataKinds.Im.PROTOCOL_JABBER:
 				type = context.getResources().getString(R.string.ed_im_protocol_jabber);
 				break;
 			default:
@@ -229,9 +229,9 @@ public final class ContactsDBUtils {
 			}
 			return type;
 		}
-		public static String getTypeLabel(Context context,int eventType) {
+		public static String getTypeLabel(Context context,int dataType) {
 			String type = "";
-			switch (eventType) {
+			switch (dataType) {
 			case 1:
 				type = context.getResources().getString(R.string.ed_phone_num_type_family);
 				break;
@@ -262,9 +262,9 @@ public final class ContactsDBUtils {
 			}
 			return type;
 		}
-		public static String getPhoneTypeLabel(Context context, int eventType) {
+		public static String getPhoneTypeLabel(Context context, int phoneType) {
 		        String type = "";
-		        switch (eventType) {
+		        switch (phoneType) {
 		        case Phone.TYPE_CUSTOM:
 		        	type = context.getResources().getString(R.string.menu_homepage_custom);
 		        	break;
@@ -430,7 +430,7 @@ public final class ContactsDBUtils {
 	            while (addrCur.moveToNext()) {  
 	                ContactInfo info = new ContactInfo(); 
 	                String id_ = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal._ID)); 
-	                String number = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS)); 
+	                String formattedAddress = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS)); 
 	                String streetString = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));//街道
 	                String cityString = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));//城市
 	                String regionString = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION)); //省份
@@ -442,7 +442,7 @@ public final class ContactsDBUtils {
 	                logInfo("postCode",postCodeString+"");
 
 	                info.setId(Long.parseLong(id_));
-	                info.setDisplayKey(number);
+	                info.setDisplayKey(formattedAddress);
 	                info.setPhoneTypeLabel(type);
 	                info.setNote(streetString);
 	                info.setNickname(cityString);
@@ -525,13 +525,13 @@ public final class ContactsDBUtils {
 	            if (companyCur.moveToFirst()){
 		            do{
 		            	ContactInfo company= new ContactInfo();
-		            	String departmentStr = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
+		            	String companyName = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
 			            String jobtitleStr = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
 			            String _id= companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization._ID));
-			            company.setDisplayKey(departmentStr);
+			            company.setDisplayKey(companyName);
 			            company.setNote(jobtitleStr);
 			            company.setId(Long.parseLong(_id));
-			            logInfo("company", departmentStr);
+			            logInfo("company", companyName);
 			            logInfo("title",jobtitleStr);
 			            companyList.add(company);
 		            }while(companyCur.moveToNext());
@@ -555,16 +555,16 @@ public final class ContactsDBUtils {
 	            nickCur.close(); 
 	            List<ContactInfo> eventList = new ArrayList<ContactInfo>();
 	            Cursor eventCur = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, 
-	            		new String[]{ContactsContract.Data._ID,ContactsContract.CommonDataKinds.SipAddress.TYPE,ContactsContract.Data.TIMES_CONTACTED,ContactsContract.Data.DATA3,ContactsContract.Data.DATA1} ,
+	            		new String[]{ContactsContract.Data._ID,ContactsContract.CommonDataKinds.Event.TYPE,ContactsContract.Data.TIMES_CONTACTED,ContactsContract.Data.DATA3,ContactsContract.Data.DATA1} ,
 	            		ContactsContract.Data.CONTACT_ID + "=? and "+ContactsContract.Contacts.Data.MIMETYPE+"='vnd.android.cursor.item/contact_event'",	
 	            		new String[]{contactId}, null);
 	            while (eventCur.moveToNext()) {
 	            	ContactInfo info = new ContactInfo();
-	            	String sipType = eventCur.getString(eventCur.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.TYPE));
-	            	String sipAddr = eventCur.getString(eventCur.getColumnIndex(ContactsContract.Data.DATA1));
+	            	String eventType = eventCur.getString(eventCur.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE));
+	            	String startDate = eventCur.getString(eventCur.getColumnIndex(ContactsContract.Data.DATA1));
 	            	String _id= eventCur.getString(eventCur.getColumnIndex(ContactsContract.Data._ID));
-	            	info.setDisplayKey(sipAddr);
-	            	info.setPhoneTypeLabel(sipType);
+	            	info.setDisplayKey(startDate);
+	            	info.setPhoneTypeLabel(eventType);
 	            	info.setId(Long.parseLong(_id));
 	            	eventList.add(info);
 	            }
@@ -849,8 +849,8 @@ public final class ContactsDBUtils {
 			}
 			if (contactItem.getAddresses() != null
 					&& contactItem.getAddresses().size() > 0) {
-				for (ContactInfo ad : contactItem.getAddresses()) {
-					if(isEmptyDataItem(ad)){
+				for (ContactInfo email : contactItem.getAddresses()) {
+					if(isEmptyDataItem(email)){
 						continue;
 					}
 					operationList.add(ContentProviderOperation
@@ -858,8 +858,8 @@ public final class ContactsDBUtils {
 							.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 							.withValue(ContactsContract.Data.MIMETYPE,
 									   ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-							.withValue(ContactsContract.CommonDataKinds.Email.DATA,ad.getDisplayKey())
-							.withValue(ContactsContract.CommonDataKinds.Email.TYPE,ad.getPhoneTypeLabel())
+							.withValue(ContactsContract.CommonDataKinds.Email.DATA,email.getDisplayKey())
+							.withValue(ContactsContract.CommonDataKinds.Email.TYPE,email.getPhoneTypeLabel())
 							.build());
 				}
 			}
@@ -887,8 +887,8 @@ public final class ContactsDBUtils {
 			}
 			if (contactItem.getEvents() != null
 					&& contactItem.getEvents().size() > 0) {
-				for (ContactInfo event : contactItem.getEvents()) {
-					if(isEmptyDataItem(event)){
+				for (ContactInfo im : contactItem.getEvents()) {
+					if(isEmptyDataItem(im)){
 						continue;
 					}
 					operationList.add(ContentProviderOperation
@@ -896,17 +896,17 @@ public final class ContactsDBUtils {
 							.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 							.withValue(ContactsContract.Data.MIMETYPE,
 									   ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE)
-							.withValue(ContactsContract.CommonDataKinds.Im.TYPE,event.getPhoneTypeLabel())
-							.withValue(ContactsContract.CommonDataKinds.Im.DATA,event.getDisplayKey())
-							.withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, event.getTitle())
+							.withValue(ContactsContract.CommonDataKinds.Im.TYPE,im.getPhoneTypeLabel())
+							.withValue(ContactsContract.CommonDataKinds.Im.DATA,im.getDisplayKey())
+							.withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, im.getTitle())
 							.build());
 
 				}
 			}
 			if (contactItem.getRelations() != null
 					&& contactItem.getRelations().size() > 0) {
-				for (ContactInfo eventType : contactItem.getRelations()) {
-					if(isEmptyDataItem(eventType)){
+				for (ContactInfo company : contactItem.getRelations()) {
+					if(isEmptyDataItem(company)){
 						continue;
 					}
 					operationList.add(ContentProviderOperation
@@ -914,15 +914,15 @@ public final class ContactsDBUtils {
 							.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 							.withValue(ContactsContract.Data.MIMETYPE,
 									   ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-							.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY,eventType.getDisplayKey())
-							.withValue(ContactsContract.CommonDataKinds.Organization.TITLE,eventType.getNote())
+							.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY,company.getDisplayKey())
+							.withValue(ContactsContract.CommonDataKinds.Organization.TITLE,company.getNote())
 							.build());
 				}
 			}
 			if (contactItem.getSipAddresses() != null
 					&& contactItem.getSipAddresses().size() > 0) {
-				for (ContactInfo sipAddr : contactItem.getSipAddresses()) {
-					if(isEmptyDataItem(sipAddr)){
+				for (ContactInfo event : contactItem.getSipAddresses()) {
+					if(isEmptyDataItem(event)){
 						continue;
 					}
 					operationList.add(ContentProviderOperation
@@ -930,8 +930,8 @@ public final class ContactsDBUtils {
 							.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 							.withValue(ContactsContract.Data.MIMETYPE,
 									   ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)
-							.withValue(ContactsContract.CommonDataKinds.Event.START_DATE,sipAddr.getDisplayKey())
-							.withValue(ContactsContract.CommonDataKinds.Event.TYPE, sipAddr.getPhoneTypeLabel())
+							.withValue(ContactsContract.CommonDataKinds.Event.START_DATE,event.getDisplayKey())
+							.withValue(ContactsContract.CommonDataKinds.Event.TYPE, event.getPhoneTypeLabel())
 							.build());
 				}
 			}
