@@ -83,7 +83,7 @@ public final class DialerUtils {
     }
 
     public static boolean isT9IntelligentSearchEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             cpuChecked = true;
             cpuHighEnd = true;
         }
@@ -171,25 +171,25 @@ public final class DialerUtils {
         }
         int width = options.outWidth;
         int height = options.outHeight;
-        int sampleSize = width > height ? width : height;
+        int longSide = width > height ? width : height;
         int scale = 1;
         // shrink by 2/3 until the longer side fits the screen
-        while (sampleSize * 0.6666667F >= FontLoader.getLongSide(context)) {
-            sampleSize = (int) (sampleSize * 0.6666667F);
+        while (longSide * 0.6666667F >= FontLoader.getLongSide(context)) {
+            longSide = (int) (longSide * 0.6666667F);
             scale++;
         }
-        Log.i("abc", "-----------scale=" + scale + "temp:" + sampleSize + "width:" + width + "height:" + height);
-        BitmapFactory.Options options22 = new BitmapFactory.Options();
-        options22.inSampleSize = scale;
-        FileInputStream stream22 = openImageStream(context, file);
+        Log.i("abc", "-----------scale=" + scale + "temp:" + longSide + "width:" + width + "height:" + height);
+        BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+        sampledOptions.inSampleSize = scale;
+        FileInputStream sampledStream = openImageStream(context, file);
         try {
-            image = BitmapFactory.decodeStream(stream22, null, options22);
+            image = BitmapFactory.decodeStream(sampledStream, null, sampledOptions);
         } catch (OutOfMemoryError err2) {
             System.gc();
             err2.printStackTrace();
         }
         try {
-            stream22.close();
+            sampledStream.close();
         } catch (Exception e) {
         }
         if (image == null) {
@@ -275,7 +275,7 @@ public final class DialerUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     public static Typeface getHelveticaTypeface(Context context) {
