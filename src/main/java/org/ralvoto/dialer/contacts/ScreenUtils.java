@@ -72,15 +72,14 @@ public final class ScreenUtils {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             screenLongSide = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
         }
-        int height = screenLongSide;
-        int screenHeight2 = height - getStatusBarHeight(context);
+        int screenHeight = screenLongSide - getStatusBarHeight(context);
         if (hostTabHeight == 0) {
             hostTabHeight = context.getResources().getDimensionPixelSize(R.dimen.host_tab_height);
             if ("mx2".equals(Build.DEVICE) && "M040".equals(Build.MODEL)) {
                 hostTabHeight = (int) (hostTabHeight + ((hostTabHeight * 4.0f) / 5.0f));
             }
         }
-        itemGap = ((float) ((((((screenHeight2 - hostTabHeight) - getTabSpacing(context)) - getFooterOffset(context)) - getCallButtonHeight(context)) - (extraHeight * 4)) / 6.0f));
+        itemGap = (((((screenHeight - hostTabHeight) - getTabSpacing(context)) - getFooterOffset(context)) - getCallButtonHeight(context)) - (extraHeight * 4)) / 6.0f;
         return (int) itemGap;
     }
 }
