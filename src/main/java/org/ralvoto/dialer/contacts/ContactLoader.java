@@ -11,7 +11,7 @@ import org.ralvoto.dialer.model.ContactItem;
 import org.ralvoto.dialer7pro.R;
 
 public final class ContactLoader {
-	public static ArrayList loadPhoneContacts(Context m_context){
+	public static ArrayList loadPhoneContacts(Context context){
 		ArrayList phoneList = new ArrayList();
 		
 		String[] projection = { 
@@ -25,15 +25,15 @@ public final class ContactLoader {
 		
 		String sortOrder = Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC " + "";
 
-		Cursor phonesCursor = m_context.getContentResolver().query(Phone.CONTENT_URI,
+		Cursor phonesCursor = context.getContentResolver().query(Phone.CONTENT_URI,
 				projection, null, null, sortOrder);
 		String phoneNumberType = "";
 		String tempTypeStr = "";
 		
-		String type_home = m_context.getString(R.string.ed_phone_num_type_family);
-		String type_mobile = m_context.getString(R.string.ed_phone_num_type_phone);
-		String type_work = m_context.getString(R.string.ed_phone_num_type_company);
-		String type_fax_work = m_context.getString(R.string.ed_phone_num_type_fax);
+		String type_home = context.getString(R.string.ed_phone_num_type_family);
+		String type_mobile = context.getString(R.string.ed_phone_num_type_phone);
+		String type_work = context.getString(R.string.ed_phone_num_type_company);
+		String type_fax_work = context.getString(R.string.ed_phone_num_type_fax);
 		
 		if (phonesCursor != null) {
 			while (phonesCursor.moveToNext()) {
@@ -51,7 +51,7 @@ public final class ContactLoader {
 						.getColumnIndex(Phone.IS_PRIMARY));
 
 				ContactBase phoneContact = new ContactBase();
-				ContactItem contactItem = new ContactItem(m_context);
+				ContactItem contactItem = new ContactItem(context);
 				ArrayList phones = new ArrayList();
 
 				String name = phonesCursor.getString(phonesCursor
