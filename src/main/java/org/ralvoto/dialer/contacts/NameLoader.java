@@ -13,9 +13,9 @@ public final class NameLoader
 	Handler handler = null;
 	ExecutorService executor = null;
 
-	public NameLoader(Context c)
+	public NameLoader(Context context)
 	{
-		this.context = c;
+		this.context = context;
 		this.handler = new Handler();
 		this.executor = Executors.newFixedThreadPool(1);
 	}

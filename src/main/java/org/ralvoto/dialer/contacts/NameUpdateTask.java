@@ -16,10 +16,10 @@ final class NameUpdateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		String str = (String)this.task.view.getTag();
+		String shownNumber = (String)this.task.view.getTag();
 
 		// only update if the view still shows the same number
-		if (this.task.number.equals(str)){
+		if (this.task.number.equals(shownNumber)){
 			Log.d("xsm","update name : " + this.name + " number : " + this.task.number);
 			this.task.view.setText(this.name);
 		}
