@@ -2,14 +2,15 @@ package org.ralvoto.dialer.reciver;
 
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import org.ralvoto.dialer.contacts.DialerUtils;
 
 final class CallServiceHandler extends Handler {
 	final CallService service;
 
-	CallServiceHandler(CallService paramCallService) {
-		this.service = paramCallService;
+	CallServiceHandler(CallService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -18,7 +19,7 @@ final class CallServiceHandler extends Handler {
 		case 1:
 			if (this.service.dialNumber.equals("")) {
 				this.service.dialNumber =
-						DialerUtils.getString(this.service.getApplicationContext(), "dial_number", "");
+						DialerUtils.getStringPref(this.service.getApplicationContext(), "dial_number", "");
 				if (this.service.dialNumber.equals("")) {
 					break;
 				}
@@ -28,14 +29,14 @@ final class CallServiceHandler extends Handler {
 		case 2:
 			if (!this.service.outgoingHandled) {
 				this.service.dialNumber =
-						DialerUtils.getString(this.service.getApplicationContext(), "dial_number", "");
+						DialerUtils.getStringPref(this.service.getApplicationContext(), "dial_number", "");
 				this.service.startCallScreen();
 				this.service.outgoingHandled = false;
 			}
 			break;
 		case 4:
 			this.service.screenManager.getCallScreen().startTime();
-			this.service.screenManager.setCallState(2);
+			this.service.screenManager.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 			break;
 		case 5:
 			if (this.service.startDialing()) {

@@ -13,13 +13,13 @@ public final class PhoneCheckThread extends Thread {
 	  private final String tag;
 	  private int messageWhat;
 
-	  public PhoneCheckThread(Handler paramHandler, Context paramContext, int paramInt)
+	  public PhoneCheckThread(Handler handler, Context context, int messageWhat)
 	  {
 	    this.tag = "CheckPhoneThread";
 	    this.messageWhat = 0;
-	    this.handler = paramHandler;
-	    this.context = paramContext;
-	    this.messageWhat = paramInt;
+	    this.handler = handler;
+	    this.context = context;
+	    this.messageWhat = messageWhat;
 	  }
 
 	  @Override
@@ -28,13 +28,13 @@ public final class PhoneCheckThread extends Thread {
 	    long startTime = System.currentTimeMillis();
 	    // poll for up to two seconds until the system in-call screen is on top
 	    while (System.currentTimeMillis() - startTime <= 2000L) {
-	      ComponentName componentInfo = ((ActivityManager.RunningTaskInfo)((ActivityManager)this.context.getSystemService("activity")).getRunningTasks(2).get(0)).topActivity;
+	      ComponentName componentInfo = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(2).get(0).topActivity;
 	      if ((componentInfo != null) && (("com.android.phone.InCallScreen".equals(componentInfo.getClassName())) || ("com.android.phone.SemcInCallScreen".equals(componentInfo.getClassName())))) {
 	        this.handler.sendEmptyMessage(this.messageWhat);
 	        return;
 	      }
 	    }
-	    String dialNumber = DialerUtils.getString(this.context, "dial_number", "");
+	    String dialNumber = DialerUtils.getStringPref(this.context, "dial_number", "");
 	    if (!dialNumber.equals("")) {
 	      this.handler.sendEmptyMessage(1);
 	    }

@@ -16,8 +16,8 @@ final class PhoneStateWatcher extends PhoneStateListener {
 	String lastNumber;
 	boolean offHook;
 
-	PhoneStateWatcher(CallService paramCallService) {
-		this.service = paramCallService;
+	PhoneStateWatcher(CallService service) {
+		this.service = service;
 		this.logTag = "IncomingCallReceiver";
 		this.incomingFlag = false;
 		this.lastNumber = "";
@@ -34,15 +34,15 @@ final class PhoneStateWatcher extends PhoneStateListener {
 				service.screenManager.getCallScreen().haunupCall(1, 2000);
 			}
 			service.screenManager.setCallState(TelephonyManager.CALL_STATE_IDLE);
-			DialerUtils.setBoolean(service.getApplicationContext(),
+			DialerUtils.setBooleanPref(service.getApplicationContext(),
 					"incomming_flag", false);
-			DialerUtils.setBoolean(service.getApplicationContext(), "is_lock",
+			DialerUtils.setBooleanPref(service.getApplicationContext(), "is_lock",
 					false);
 			break;
 		case TelephonyManager.CALL_STATE_RINGING:
-			incomingFlag = DialerUtils.getBoolean(
+			incomingFlag = DialerUtils.getBooleanPref(
 					service.getApplicationContext(), "incomming_flag", false);
-			if (DialerUtils.getBoolean(service.getApplicationContext(),
+			if (DialerUtils.getBooleanPref(service.getApplicationContext(),
 					"show_call_screen", true)) {
 				contact = ContactsDBUtils.lookupContactByNumber(
 						service.getApplicationContext(), number);
@@ -66,12 +66,12 @@ final class PhoneStateWatcher extends PhoneStateListener {
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			service.screenManager.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-			IncallScreen localIncallScreen = service.screenManager.getCallScreen();
-			if ((localIncallScreen != null)
+			IncallScreen callScreen = service.screenManager.getCallScreen();
+			if ((callScreen != null)
 					&& (service.screenManager.getDisplayMode() != 1))
-				localIncallScreen.setPhoneState(2);
+				callScreen.setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
 			Log.e("IncomingCallReceiver", "CALL_STATE_OFFHOOK" + incomingFlag);
-			DialerUtils.setBoolean(service.getApplicationContext(),
+			DialerUtils.setBooleanPref(service.getApplicationContext(),
 					"incomming_flag", true);
 			break;
 		}

@@ -67,7 +67,7 @@ final class CallLogMessageHandler extends Handler
       }
       if (paramMessage.what == CalllogTab.DELETE_ITEM) {
         int position = paramMessage.getData().getInt("position");
-        new ItemDeleter(tab.listView, tab.adapter.getItemState(position)).start();
+        new ItemDeleter(tab.listView, tab.adapter.getItemState(position)).startAnimation();
       }
     }
   }

@@ -26,7 +26,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
 
             if (contactsTab.listMode == 110) {
                 try {
-                    DialerUtils.putBoolean(contactsTab.getApplicationContext(),
+                    DialerUtils.setBooleanPref(contactsTab.getApplicationContext(),
                             "is_call", false);
                     String s = ((ContactItem) contactsTab.contactList.get(i)).contactId;
                     FavoriteItemView.viewContactActionInPhone(contactsTab, s);
@@ -38,7 +38,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
                 }
             } else {
                 if (contactsTab.showDetail) {
-                    DialerUtils.putBoolean(contactsTab.getApplicationContext(),
+                    DialerUtils.setBooleanPref(contactsTab.getApplicationContext(),
                             "is_call", true);
 
                     String s = ((ContactItem) contactsTab.contactList.get(i)).contactId;
@@ -49,7 +49,7 @@ final class ContactsItemClickListener implements android.widget.AdapterView.OnIt
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     contactsTab.startActivity(intent);
                 } else {
-                    DialerUtils.putBoolean(contactsTab.getApplicationContext(),
+                    DialerUtils.setBooleanPref(contactsTab.getApplicationContext(),
                             "is_call", false);
 
                     String s = ((ContactItem) contactsTab.contactList.get(i)).contactId;

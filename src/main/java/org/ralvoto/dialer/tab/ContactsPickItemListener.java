@@ -34,7 +34,7 @@ final class ContactsPickItemListener
     if (this.activity.listMode == 110) {
       try
       {
-    	  DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", false);
+    	  DialerUtils.setBooleanPref(this.activity.getApplicationContext(), "is_call", false);
     	  id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	  FavoriteItemView.viewContactActionInPhone(this.activity, id);
       }
@@ -43,14 +43,14 @@ final class ContactsPickItemListener
         Toast.makeText(activity, activity.getResources().getString(R.string.ed_error_nodata), Toast.LENGTH_SHORT).show();
       }
     } else if (this.activity.showDetail) {
-    	DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", true);
+    	DialerUtils.setBooleanPref(this.activity.getApplicationContext(), "is_call", true);
     	id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	localIntent = new Intent(this.activity, ContactDetailActivity.class);
     	localIntent.putExtra("CONTACT_ID", id);
     	localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	this.activity.startActivity(localIntent);
     } else {
-    	DialerUtils.saveBoolean(this.activity.getApplicationContext(), "is_call", false);
+    	DialerUtils.setBooleanPref(this.activity.getApplicationContext(), "is_call", false);
     	id = ((ContactItem)this.activity.contactList.get(paramInt)).contactId;
     	localIntent = new Intent();
     	localIntent.putExtra("contact_id", id);
