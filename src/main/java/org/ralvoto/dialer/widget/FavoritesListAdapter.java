@@ -54,11 +54,11 @@ public class FavoritesListAdapter extends ItemStateAdapter{
 
         ItemState mItemState = getItemState(i);
         FavoriteItemView mFavoriteItemView = null;
-        FavoritesListAdapter$ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if(view == null) {
             mFavoriteItemView = new FavoriteItemView(context, (ContactItem) dataList.get(i), handler);
 
-            viewHolder = new FavoritesListAdapter$ViewHolder(this);
+            viewHolder = new ViewHolder(this);
 
             viewHolder.nameView = (TextView)mFavoriteItemView.findViewById(R.id.number_name);
             viewHolder.editImage = (ImageView)mFavoriteItemView.findViewById(R.id.img_edit);
@@ -71,7 +71,7 @@ public class FavoritesListAdapter extends ItemStateAdapter{
 
             ((FavoriteItemView) (view)).setContactPerson((ContactItem) dataList.get(i));
             mFavoriteItemView = (FavoriteItemView) view;
-            viewHolder = (FavoritesListAdapter$ViewHolder) mFavoriteItemView.getTag();
+            viewHolder = (ViewHolder) mFavoriteItemView.getTag();
         }
         mItemState.setInitialViewHeight(context.getResources().getDimensionPixelSize(R.dimen.list_item_height));
         mItemState.setmPerson((ContactItem) dataList.get(i));
@@ -136,6 +136,17 @@ public class FavoritesListAdapter extends ItemStateAdapter{
             for (int i = 0; i < dataList.size(); i++) {
                   statusMap.put(i, false);
             }
+        }
+    }
+
+    public static class ViewHolder {
+        TextView nameView;
+        ImageView editImage;
+        ImageView headImage;
+        final FavoritesListAdapter adapter;
+
+        public ViewHolder(FavoritesListAdapter adapter) {
+            this.adapter = adapter;
         }
     }
 }

@@ -56,21 +56,30 @@ public class SearchAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SearchAdapter$ViewHolder holder ;
+        ViewHolder holder ;
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.search_list_item,null);
-            holder = new SearchAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.nameView = (TextView)convertView.findViewById(R.id.search_name);
             holder.nameView.setTypeface(typeface);
             holder.arrayView = (TextView)convertView.findViewById(R.id.search_array);
             holder.arrayView.setCompoundDrawablesWithIntrinsicBounds(null,null,arrowDrawable,null);
             convertView.setTag(holder);
         }else{
-            holder= (SearchAdapter$ViewHolder)convertView.getTag();
+            holder= (ViewHolder)convertView.getTag();
         }
         ContactItem contactItem = (ContactItem)itemList.get(position);
         holder.nameView.setText(contactItem.name);
 
         return convertView;
+    }
+
+    public static class ViewHolder {
+        public ViewHolder(SearchAdapter owner) {
+            this.owner = owner;
+        }
+        final SearchAdapter owner;
+        TextView nameView;
+        TextView arrayView;
     }
 }
