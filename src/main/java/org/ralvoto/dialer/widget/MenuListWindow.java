@@ -88,7 +88,7 @@ public abstract class MenuListWindow implements View.OnClickListener {
                 this.context.getPackageName()));
         this.titleView1.setTypeface(this.boldTypeface);
         this.cancelButton.setTypeface(this.boldTypeface);
-        this.cancelButton.setOnClickListener(new MenuListCloseListenerA(this));
+        this.cancelButton.setOnClickListener(new MenuListCloseListener(this));
 
         for(int i = 0; i < nSizes; ++i) {
             String title = myStrings[i];
@@ -140,7 +140,7 @@ public abstract class MenuListWindow implements View.OnClickListener {
                 this.context.getPackageName()));
         this.titleView1.setTypeface(this.boldTypeface);
         this.cancelButton.setTypeface(this.boldTypeface);
-        this.cancelButton.setOnClickListener(new MenuListCloseListenerB(this));
+        this.cancelButton.setOnClickListener(new MenuListCloseListener(this));
 
         for(int i = 0; i < buttonIds.length; ++i) {
             int buttonId = buttonIds[i];
@@ -192,7 +192,7 @@ public abstract class MenuListWindow implements View.OnClickListener {
                 this.context.getPackageName()));
         this.titleView1.setTypeface(this.boldTypeface);
         this.cancelButton.setTypeface(this.boldTypeface);
-        this.cancelButton.setOnClickListener(new MenuListCloseListenerC(this));
+        this.cancelButton.setOnClickListener(new MenuListCloseListener(this));
 
         for(int i = 0; i < buttonIds.length; ++i) {
             int buttonId = buttonIds[i];

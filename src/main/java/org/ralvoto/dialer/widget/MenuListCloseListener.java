@@ -2,10 +2,10 @@ package org.ralvoto.dialer.widget;
 
 import android.view.View;
 
-final class MenuListCloseListenerA implements View.OnClickListener {
+final class MenuListCloseListener implements View.OnClickListener {
     final MenuListWindow window;
-    MenuListCloseListenerA(MenuListWindow menuListWindowA) {
-        window = menuListWindowA;
+    MenuListCloseListener(MenuListWindow menuListWindow) {
+        window = menuListWindow;
     }
 
     @Override
