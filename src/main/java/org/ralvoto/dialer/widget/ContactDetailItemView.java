@@ -609,10 +609,10 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
         }
         if (editMode) {
             horizontalDivider.setVisibility(View.GONE);
-            editText1.addTextChangedListener(new ContactNameWatcher(this));
-            editText2.addTextChangedListener(new ContactNoteWatcher(this));
-            editText3.addTextChangedListener(new ContactAddressWatcher(this));
-            editText4.addTextChangedListener(new ContactOrgWatcher(this));
+            editText1.addTextChangedListener(new FirstTextWatcher(this));
+            editText2.addTextChangedListener(new SecondTextWatcher(this));
+            editText3.addTextChangedListener(new ThirdTextWatcher(this));
+            editText4.addTextChangedListener(new FourthTextWatcher(this));
             IntentFilter statusFilter = new IntentFilter();
             statusFilter.addAction("mobi.ralvoto.detail.CHANGE_BTN_STATUS_ACTION");
             if (statusReceiver == null) {

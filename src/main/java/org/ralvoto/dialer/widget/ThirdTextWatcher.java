@@ -7,20 +7,20 @@ import java.util.HashMap;
 
 import org.ralvoto.dialer.tab.ContactDetailActivity;
 
-final class ContactOrgWatcher implements TextWatcher {
+final class ThirdTextWatcher implements TextWatcher {
 	final ContactDetailItemView itemView;
 
-	ContactOrgWatcher(ContactDetailItemView contactDetailItemView) {
+	ThirdTextWatcher(ContactDetailItemView contactDetailItemView) {
 		itemView = contactDetailItemView;
 	}
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-        itemView.resizeEditText(itemView.editText4);
+        itemView.resizeEditText(itemView.editText3);
 		switch (itemView.itemType) {
 			case 2:
-		        itemView.contactItem.setFourthText(s.toString());
+		        itemView.contactItem.setThirdText(s.toString());
 		        if (itemView.contactItem.getId() != null
 		                && itemView.contactItem.getId() > 0) {
 		            HashMap<Integer, String> oneMap = ((ContactDetailActivity) itemView.context)
@@ -28,13 +28,13 @@ final class ContactOrgWatcher implements TextWatcher {
 		                            itemView.contactItem.getId());
 		            if (oneMap == null) {
 		                oneMap = new HashMap<Integer, String>();
-		                oneMap.put(9,
+		                oneMap.put(8,
 		                		s.toString());
 		                ((ContactDetailActivity) itemView.context)
 		                        .getUpdateContactMap().put(
 		                                itemView.contactItem.getId(), oneMap);
 		            } else {
-		                oneMap.put(9,
+		                oneMap.put(8,
 		                		s.toString());
 		            }
 		        }

@@ -7,20 +7,20 @@ import java.util.HashMap;
 
 import org.ralvoto.dialer.tab.ContactDetailActivity;
 
-final class ContactAddressWatcher implements TextWatcher {
+final class FourthTextWatcher implements TextWatcher {
 	final ContactDetailItemView itemView;
 
-	ContactAddressWatcher(ContactDetailItemView contactDetailItemView) {
+	FourthTextWatcher(ContactDetailItemView contactDetailItemView) {
 		itemView = contactDetailItemView;
 	}
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-        itemView.resizeEditText(itemView.editText3);
+        itemView.resizeEditText(itemView.editText4);
 		switch (itemView.itemType) {
 			case 2:
-		        itemView.contactItem.setThirdText(s.toString());
+		        itemView.contactItem.setFourthText(s.toString());
 		        if (itemView.contactItem.getId() != null
 		                && itemView.contactItem.getId() > 0) {
 		            HashMap<Integer, String> oneMap = ((ContactDetailActivity) itemView.context)
@@ -28,13 +28,13 @@ final class ContactAddressWatcher implements TextWatcher {
 		                            itemView.contactItem.getId());
 		            if (oneMap == null) {
 		                oneMap = new HashMap<Integer, String>();
-		                oneMap.put(8,
+		                oneMap.put(9,
 		                		s.toString());
 		                ((ContactDetailActivity) itemView.context)
 		                        .getUpdateContactMap().put(
 		                                itemView.contactItem.getId(), oneMap);
 		            } else {
-		                oneMap.put(8,
+		                oneMap.put(9,
 		                		s.toString());
 		            }
 		        }

@@ -7,10 +7,10 @@ import java.util.HashMap;
 
 import org.ralvoto.dialer.tab.ContactDetailActivity;
 
-final class ContactNameWatcher implements TextWatcher {
+final class FirstTextWatcher implements TextWatcher {
 	final ContactDetailItemView itemView;
 
-	ContactNameWatcher(ContactDetailItemView contactDetailItemView) {
+	FirstTextWatcher(ContactDetailItemView contactDetailItemView) {
 		itemView = contactDetailItemView;
 	}
 

@@ -7,10 +7,10 @@ import java.util.HashMap;
 
 import org.ralvoto.dialer.tab.ContactDetailActivity;
 
-final class ContactNoteWatcher implements TextWatcher {
+final class SecondTextWatcher implements TextWatcher {
 	final ContactDetailItemView itemView;
 
-	ContactNoteWatcher(ContactDetailItemView contactDetailItemView) {
+	SecondTextWatcher(ContactDetailItemView contactDetailItemView) {
 		itemView = contactDetailItemView;
 	}
 
