@@ -129,7 +129,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
 	}
 
-	void textViewParams(int offset) {
+	void moveBottomLine(int offset) {
 		updateBottomLine(offset);
 	}
 

@@ -87,7 +87,7 @@ final class CallLogSwipeHandler extends Handler {
             // Pushed button icon zooming
             case 3:
                 if (itemView.iconOffset <= 67) {
-                    itemView.textViewParams(itemView.iconOffset);
+                    itemView.moveBottomLine(itemView.iconOffset);
                     itemView.increaseIconOffset();
                     sendEmptyMessageDelayed(3, 10L);
                 }
@@ -95,7 +95,7 @@ final class CallLogSwipeHandler extends Handler {
             // Button icon zooming recovering
             case 4:
                 if (itemView.iconOffset >= 35) {
-                    itemView.textViewParams(itemView.iconOffset);
+                    itemView.moveBottomLine(itemView.iconOffset);
                     itemView.decreaseIconOffset();
                     sendEmptyMessageDelayed(4, 10L);
                 }

@@ -97,15 +97,15 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                 DialerUtils.dipToPx(context, 1.0f));
     }
 
-    void moveEditMarging(int left) {
+    void moveBottomLine(int left) {
         updateBottomLine(left);
     }
 
-    void showDelText() {
+    void increaseEditMargin() {
         editMarginState++;
     }
 
-    void hideDelText() {
+    void decreaseEditMargin() {
         editMarginState--;
     }
 

@@ -100,15 +100,15 @@ final class FavoriteSlideHandler extends Handler {
 				break;
 			case 3:
 				if (itemView.editMarginState <= 98) {
-					itemView.moveEditMarging(itemView.editMarginState);
-					itemView.showDelText();
+					itemView.moveBottomLine(itemView.editMarginState);
+					itemView.increaseEditMargin();
 					sendEmptyMessageDelayed(3, 10);
 				}
 				break;
 			case 4:
 				if (itemView.editMarginState >= 63) {
-					itemView.moveEditMarging(itemView.editMarginState);
-					itemView.hideDelText();
+					itemView.moveBottomLine(itemView.editMarginState);
+					itemView.decreaseEditMargin();
 					sendEmptyMessageDelayed(4, 10);
 				}
 				break;
