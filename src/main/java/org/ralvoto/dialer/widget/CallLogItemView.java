@@ -116,7 +116,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 		leftHeadLayout = (LinearLayout) findViewById(R.id.layout_left_head);
 
 		bottomLine = findViewById(R.id.iteam_bottom_line);
-		bottomLineParams = new RelativeLayout.LayoutParams(-1, DialerUtils.dpToPx(this.context, 1.0F));
+		bottomLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DialerUtils.dpToPx(this.context, 1.0F));
 
 		BaseUtil.getBoldTypeface(context);
 		Typeface myTypeface = BaseUtil.getTypeface(context);
@@ -143,7 +143,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
 	private void updateBottomLine(int padding) {
 		bottomLineParams.setMargins(DialerUtils.dpToPx(context, padding), 0, 0, 0);
-		bottomLineParams.addRule(12);
+		bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomLine.setLayoutParams(bottomLineParams);
 		bottomLine.invalidate();
 	}

@@ -1,6 +1,7 @@
 package org.ralvoto.dialer.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -43,7 +44,7 @@ public class FmPreferenceUtils {
 	 */
 	public static void setListViewStyle( Context context, ListView listView, boolean isSetHeadFootView ){
 		if( listView != null ){
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setDivider(null);
 			if( isSetHeadFootView ){	
 				View headView = new View(context);
@@ -70,7 +71,7 @@ public class FmPreferenceUtils {
 	 */
 	public static void setHeaderListViewStyle( Context context, ListView listView ){
 		if( listView != null ){
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setDivider(null);
 			listView.setPadding(mPaddLeftOrRight, 0, mPaddLeftOrRight, mPaddTopOrBottom);
 			applySelector(listView, context);
@@ -84,7 +85,7 @@ public class FmPreferenceUtils {
 	 */
 	public static void setTabListViewStyle( Context context, ListView listView, boolean isSetHeadFootView ){
 		if( listView != null ){
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setDivider(null);
 			if( isSetHeadFootView ){	
 				View headView = new View(context);

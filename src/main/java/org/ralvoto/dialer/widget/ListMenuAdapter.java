@@ -77,7 +77,7 @@ final class ListMenuAdapter extends BaseAdapter {
                     oldParent.removeAllViews();
 
                 View itemView = (View) window.itemViews.get(position);
-                itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 ((LinearLayout) fmListMenuWindowItem.findViewById(window.resource
                         .getIdentifier(
                                 "listViewItemContainer",

@@ -294,25 +294,25 @@ public abstract class MenuListWindow implements View.OnClickListener {
 
     public void setTitle1(String title) {
         this.titleView1.setText(title);
-        this.titleView1.setVisibility(0);
+        this.titleView1.setVisibility(View.VISIBLE);
         if(this.marginView != null) {
-            this.marginView.setVisibility(8);
+            this.marginView.setVisibility(View.GONE);
         }
     }
 
     public void setTitle2(String title) {
         this.titleView2.setText(title);
-        this.titleView2.setVisibility(0);
+        this.titleView2.setVisibility(View.VISIBLE);
     }
 
     public void setTitle1(int titleId) {
         this.titleView1.setText(titleId);
-        this.titleView1.setVisibility(0);
+        this.titleView1.setVisibility(View.VISIBLE);
     }
 
     public void setTitle2(int titleId) {
         this.titleView2.setText(titleId);
-        this.titleView2.setVisibility(0);
+        this.titleView2.setVisibility(View.VISIBLE);
     }
 
     public MenuWindow getMenuWindow() {

@@ -1,5 +1,6 @@
 package org.ralvoto.dialer.widget;
 
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ final class MenuWindowKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // bottom gravity, key released, menu key
-        if ((window.gravity == 80) && (event.getAction() == 1) && (keyCode == 82)) {
+        if ((window.gravity == Gravity.BOTTOM) && (event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_MENU)) {
             if (window.closeOnMenuKey)
                 window.close();
             else if(this.window.isShowing()) {

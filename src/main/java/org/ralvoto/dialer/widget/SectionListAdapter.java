@@ -261,16 +261,16 @@ public class SectionListAdapter extends BaseAdapter implements AbsListView.OnScr
     public int getPinnedHeaderState(int position) {
         int section = -1;
         int nextSectionPosition = -1;
-        int state = 0;
+        int state = PINNED_HEADER_GONE;
 
         if (sectionIndexer != null && position >=0) {
             section = getSectionForPosition(position);
             nextSectionPosition = getPositionForSection(section + 1);
 
             if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
-                state = 2;
+                state = PINNED_HEADER_PUSHED_UP;
             } else {
-                state = 1;
+                state = PINNED_HEADER_VISIBLE;
             }
         }
 
