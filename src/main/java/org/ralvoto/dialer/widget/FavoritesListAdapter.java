@@ -77,21 +77,21 @@ public class FavoritesListAdapter extends ItemStateAdapter{
         mItemState.setmPerson((ContactItem) dataList.get(i));
 
         viewHolder.editImage.setTag(new Integer(i));
-        ((FavoriteItemView)mFavoriteItemView).setScreenEnable(screeningList);
+        mFavoriteItemView.setScreenEnable(screeningList);
 
         if (showIcon) {
-            ((FavoriteItemView)mFavoriteItemView).showIcon();
-            if((Boolean)statusMap.get(new Integer(i))){
-                ((FavoriteItemView)mFavoriteItemView).setImageEditVertical();
+            mFavoriteItemView.showIcon();
+            if(statusMap.get(new Integer(i))){
+                mFavoriteItemView.setImageEditVertical();
             } else {
-                ((FavoriteItemView)mFavoriteItemView).setImageEditHorizontal();
+                mFavoriteItemView.setImageEditHorizontal();
             }
 
         } else {
-            if ((Boolean)statusMap.get(new Integer(i))) {
-                ((FavoriteItemView)mFavoriteItemView).showOnlyDelDetailBtn();
+            if (statusMap.get(new Integer(i))) {
+                mFavoriteItemView.showOnlyDelDetailBtn();
             } else {
-                ((FavoriteItemView)mFavoriteItemView).hitIcon();
+                mFavoriteItemView.hitIcon();
             }
         }
 

@@ -94,21 +94,21 @@ public class FmCallLogAdapter extends ItemStateAdapter{
         mItemState.setmCallLogBean((CallLogEntry) dataList.get(i));
 
         viewHolder.imageView.setTag(new Integer(i));
-        ((CallLogItemView)mCallLogItemView).setScreenEnable(screeningList);
+        mCallLogItemView.setScreenEnable(screeningList);
 
         if (showIcon) {
-            ((CallLogItemView)mCallLogItemView).showIcon();
-            if((Boolean)statusMap.get(new Integer(i))){
-                ((CallLogItemView)mCallLogItemView).setImageEditVertical();
+            mCallLogItemView.showIcon();
+            if(statusMap.get(new Integer(i))){
+                mCallLogItemView.setImageEditVertical();
             } else {
-                ((CallLogItemView)mCallLogItemView).setImageEditHorizontal();
+                mCallLogItemView.setImageEditHorizontal();
             }
 
         } else {
-            if ((Boolean)statusMap.get(new Integer(i))) {
-                ((CallLogItemView)mCallLogItemView).showOnlyDelDetailBtn();
+            if (statusMap.get(new Integer(i))) {
+                mCallLogItemView.showOnlyDelDetailBtn();
             } else {
-                ((CallLogItemView)mCallLogItemView).hitIcon();
+                mCallLogItemView.hitIcon();
             }
 
         }
@@ -117,8 +117,8 @@ public class FmCallLogAdapter extends ItemStateAdapter{
         
             if (refreshName) {
                 CallLogEntry person = (CallLogEntry) dataList.get(i);
-                viewHolder.textView.setTag(((CallLogEntry)person).getNumber());
-                imageLoader.loadName(((CallLogEntry)person).getName(),  ((CallLogEntry)person).getNumber(), viewHolder.textView);
+                viewHolder.textView.setTag(person.getNumber());
+                imageLoader.loadName(person.getName(),  person.getNumber(), viewHolder.textView);
             }
 
         setViewHeight(activity, mCallLogItemView, mItemState);

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,10 +71,10 @@ public abstract class MenuListWindow implements View.OnClickListener {
         int nSizes = myStrings.length;
         if(nSizes > 3) {
             this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_scroll_style", "layout",
-                    this.context.getPackageName()), (ViewGroup) null);
+                    this.context.getPackageName()), null);
         } else {
             this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_style1", "layout",
-                        this.context.getPackageName()), (ViewGroup) null);
+                        this.context.getPackageName()), null);
         }
 
         this.layoutFirst = (LinearLayout)this.rootView.findViewById(this.resources.getIdentifier("menu_list_layout", "id",
@@ -96,12 +95,12 @@ public abstract class MenuListWindow implements View.OnClickListener {
             Button btn;
             if(this.firstItem) {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_first", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
                 this.firstItem = false;
             } else {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_others", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
             }
 
@@ -124,10 +123,10 @@ public abstract class MenuListWindow implements View.OnClickListener {
         int nSizes = buttonIds.length;
         if(nSizes > 3) {
             this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_scroll_style", "layout",
-                    this.context.getPackageName()), (ViewGroup)null);
+                    this.context.getPackageName()), null);
         } else {
             this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_style1", "layout",
-                    this.context.getPackageName()), (ViewGroup)null);
+                    this.context.getPackageName()), null);
         }
 
         this.layoutFirst = (LinearLayout)this.rootView.findViewById(this.resources.getIdentifier("menu_list_layout", "id",
@@ -148,12 +147,12 @@ public abstract class MenuListWindow implements View.OnClickListener {
             Button btn;
             if(this.firstItem) {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_first", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
                 this.firstItem = false;
             } else {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_others", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
             }
 
@@ -176,10 +175,10 @@ public abstract class MenuListWindow implements View.OnClickListener {
         int nSizes = buttonIds.length;
         if(nSizes > 5) {
             this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_scroll_style1", "layout",
-                    this.context.getPackageName()), (ViewGroup)null);
+                    this.context.getPackageName()), null);
         } else {
             this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_style1", "layout",
-                    this.context.getPackageName()), (ViewGroup)null);
+                    this.context.getPackageName()), null);
         }
 
         this.layoutFirst = (LinearLayout)this.rootView.findViewById(this.resources.getIdentifier("menu_list_layout", "id",
@@ -200,12 +199,12 @@ public abstract class MenuListWindow implements View.OnClickListener {
             Button btn;
             if(this.firstItem) {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_first", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
                 this.firstItem = false;
             } else {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_others", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
             }
 
@@ -226,7 +225,7 @@ public abstract class MenuListWindow implements View.OnClickListener {
     private void initTwoGroups(Context ctx, int[] group1, int[] group2) {
         this.boldTypeface =  BaseUtil.getBoldTypeface(ctx);
         this.rootView = LayoutInflater.from(ctx).inflate(this.resources.getIdentifier("fmlib_menu_list_style2", "layout",
-                this.context.getPackageName()), (ViewGroup)null);
+                this.context.getPackageName()), null);
         this.layoutFirst = (LinearLayout)this.rootView.findViewById(this.resources.getIdentifier("menu_list_layout1", "id",
                 this.context.getPackageName()));
         this.titleView1 = (TextView)this.rootView.findViewById(this.resources.getIdentifier("menu_list_text1", "id",
@@ -240,12 +239,12 @@ public abstract class MenuListWindow implements View.OnClickListener {
             Button btn;
             if(this.firstItem) {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_first", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
                 this.firstItem = false;
             } else {
                 btnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_others", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 btn = (Button)btnLayout.getChildAt(0);
             }
 
@@ -269,12 +268,12 @@ public abstract class MenuListWindow implements View.OnClickListener {
             Button groupBtn;
             if(this.firstItem) {
                 groupBtnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_first", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 groupBtn = (Button)groupBtnLayout.getChildAt(0);
                 this.firstItem = false;
             } else {
                 groupBtnLayout = (LinearLayout)View.inflate(ctx, this.resources.getIdentifier("fmlib_menu_list_btn_others", "layout",
-                        this.context.getPackageName()), (ViewGroup)null);
+                        this.context.getPackageName()), null);
                 groupBtn = (Button)groupBtnLayout.getChildAt(0);
             }
 
@@ -332,7 +331,7 @@ public abstract class MenuListWindow implements View.OnClickListener {
     }
 
     public LinearLayout getLayout() {
-        return(LinearLayout)(this.layoutFirst != null?this.layoutFirst:this.layoutSecond);
+        return this.layoutFirst != null ? this.layoutFirst : this.layoutSecond;
     }
 
     public Button getButtonById(int index) {
