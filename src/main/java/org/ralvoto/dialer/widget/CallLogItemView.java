@@ -187,9 +187,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 	}
 
 	public String compareDate(Context context, long time) {
-		Date dateone = null;
-
-		dateone = new Date(time);
+		Date dateone = new Date(time);
 		
 		int yearone = dateone.getYear() + 1900;
 		int monthone = dateone.getMonth();
@@ -665,8 +663,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 	private int getScreenWidth() {
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	private static int adjustSlideStep(int distance) {
@@ -682,8 +679,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 				stepSize = distance / 5;
 			}
 		}
-		distance = stepSize;
-		return distance;
+		return stepSize;
 	}
 
 }

@@ -445,8 +445,8 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                         int offx = (int) Math.abs(x - lastX);
                         int offy = (int) Math.abs(y - lastY);
                         boolean xm, ym;
-                        xm = (offx > (isMoving ? 1 : 20)) ? true : false;
-                        ym = (offy > (isMoving ? 1 : 20)) ? true : false;
+                        xm = offx > (isMoving ? 1 : 20);
+                        ym = offy > (isMoving ? 1 : 20);
 
                         if ((leftLayout.getRight() + step < FontLoader.getScreenWidth(context)) &&
                                 (!FavoritesTab.hasDelButShow ||
@@ -499,10 +499,9 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
     }
 
     private int getScreenWidth() {
-        int width = ((WindowManager) context
+        return ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
-        return width;
     }
 
     public void resetLeftView(boolean mDelBtnShow) {

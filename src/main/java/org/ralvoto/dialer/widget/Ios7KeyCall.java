@@ -297,10 +297,10 @@ public class Ios7KeyCall extends TextView {
     public void changeColor() {
         switch (getId()) {
             case R.id.one:
-                isChangeColorBg = BaseUtil.getIsMute(getContext()) ? true : false;
+                isChangeColorBg = BaseUtil.getIsMute(getContext());
                 break;
             case R.id.three:
-                isChangeColorBg = BaseUtil.getIsSpeaker(getContext()) ? true : false;
+                isChangeColorBg = BaseUtil.getIsSpeaker(getContext());
                 break;
             default:
                 isChangeColorBg = false;

@@ -181,13 +181,10 @@ public class PhoneListViewAdapter extends BaseAdapter {
 	}
 	
 	private int resetLayout() {
-		int count = 0;
-		
 		this.digitsPosition = 0;
 		this.actualCount = 1;
 		
-		count = 1;
-		return count;
+		return 1;
 	}
 	
 	public int getActualCount() {
