@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 final class CallLogAnimationListener implements Animation.AnimationListener {
     final CallLogItemView itemView;
     final View view;
-    final int position;
+    final int visibility;
 
-    CallLogAnimationListener(CallLogItemView c, View leftContHead, int visible) {
-        this.itemView = c;
-        this.view = leftContHead;
-        this.position = visible;
+    CallLogAnimationListener(CallLogItemView callLogItemView, View animatedView, int targetVisibility) {
+        this.itemView = callLogItemView;
+        this.view = animatedView;
+        this.visibility = targetVisibility;
     }
     
     /**
@@ -31,9 +31,9 @@ final class CallLogAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (view == itemView.leftHeadLayout) {
-            itemView.editImage.setVisibility(position);
+            itemView.editImage.setVisibility(visibility);
         } else {
-            view.setVisibility(position);
+            view.setVisibility(visibility);
         }
         view.clearAnimation();
     }

@@ -56,11 +56,11 @@ public class CallTypeIconsView extends View {
     private Drawable getTypeDrawable(int type) {
         switch(type) {
             case Calls.INCOMING_TYPE:
-                return icons.leftDrawable;
+                return icons.incomingDrawable;
             case Calls.OUTGOING_TYPE:
-                return icons.rightDrawable;
+                return icons.outgoingDrawable;
             case Calls.MISSED_TYPE:
-                return icons.topDrawable;
+                return icons.missedDrawable;
         }
         throw new IllegalArgumentException("invalid call type: " + type);
     }

@@ -355,12 +355,12 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
     }
 
     private void addAddItemView() {
-        LinearLayout inflater = (LinearLayout) View.inflate(
+        LinearLayout addItemLayout = (LinearLayout) View.inflate(
                 this.context, R.layout.contacts_item_display_add, null);
-        inflater.findViewById(R.id.iv_add);
-        addItemRight = inflater.findViewById(R.id.add_item_right);
-        inflater.setOnClickListener(new CategoryClickListener(this));
-        TextView txt = (TextView) inflater
+        addItemLayout.findViewById(R.id.iv_add);
+        addItemRight = addItemLayout.findViewById(R.id.add_item_right);
+        addItemLayout.setOnClickListener(new CategoryClickListener(this));
+        TextView txt = (TextView) addItemLayout
                 .findViewById(R.id.tv_add_type);
 
         switch (categoryType) {
@@ -388,7 +388,7 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
                         R.string.ed_add_new_nickname));
                 break;
             case REMARK:
-                inflater.setPadding(0, 0, 0, 0);
+                addItemLayout.setPadding(0, 0, 0, 0);
                 txt.setText(context.getResources().getString(R.string.ed_add_new_note));
                 break;
             case EVENT:
@@ -399,7 +399,7 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
 
         if (((ContactDetailActivity) context).getIsEdit()) {
             setVisibility(View.VISIBLE);
-            addView(inflater);
+            addView(addItemLayout);
         }
 
     }

@@ -108,10 +108,10 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
 		
 		int bottomBtnHeight = (int) (0.20625 * getResources().getDisplayMetrics().widthPixels);
 		
-		LinearLayout.LayoutParams fl1 = (LinearLayout.LayoutParams) bottomClockBtn.getLayoutParams();
-		fl1.height = bottomBtnHeight;
-		LinearLayout.LayoutParams fl2 = (LinearLayout.LayoutParams) bottomSmsBtn.getLayoutParams();
-		fl2.height = bottomBtnHeight;
+		LinearLayout.LayoutParams clockBtnParams = (LinearLayout.LayoutParams) bottomClockBtn.getLayoutParams();
+		clockBtnParams.height = bottomBtnHeight;
+		LinearLayout.LayoutParams smsBtnParams = (LinearLayout.LayoutParams) bottomSmsBtn.getLayoutParams();
+		smsBtnParams.height = bottomBtnHeight;
 	}
 	
 	@Override
@@ -264,8 +264,8 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
 		screenLockCall.setVisibility(View.VISIBLE);
 	}
 	
-	public void setPhoneState(String callstate,String name,String nubmer) {
-		this.number = nubmer;
+	public void setPhoneState(String callstate,String name,String number) {
+		this.number = number;
 		this.name = name;
 		this.location = callstate;
 		handler.sendEmptyMessage(4);
@@ -301,11 +301,11 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
 			break;
 		case R.id.six: 
 			remvoveScreen(false);
-			Intent stayCall = new Intent();
-			stayCall.setAction("org.ralvoto.contactlist.PICK_UP_CONTACT");
-			stayCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			stayCall.putExtra("show_detail", true);
-			context.startActivity(stayCall);
+			Intent pickContact = new Intent();
+			pickContact.setAction("org.ralvoto.contactlist.PICK_UP_CONTACT");
+			pickContact.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			pickContact.putExtra("show_detail", true);
+			context.startActivity(pickContact);
 			break;
 		case R.id.three: 
 			BaseUtil.turnOnSpeaker(context);
@@ -425,8 +425,8 @@ public class IncallScreen extends RelativeLayout implements View.OnClickListener
 		callTimeView.setVisibility(View.GONE);
 	}
 
-	public void setPhoneState(int ringingCall) {
-		if (ringingCall == TelephonyManager.CALL_STATE_OFFHOOK) {
+	public void setPhoneState(int callState) {
+		if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
 			handler.removeMessages(3);
 			startTime();
 			DialerUtils.removeValue(context, "ring_count");

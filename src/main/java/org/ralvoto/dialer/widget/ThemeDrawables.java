@@ -7,17 +7,17 @@ final class ThemeDrawables
 {
     public ThemeDrawables(Context context) {
         context.getResources();
-        leftDrawable = null;
-        rightDrawable = null;
-        topDrawable = null;
+        incomingDrawable = null;
+        outgoingDrawable = null;
+        missedDrawable = null;
         bottomDrawable = null;
         padding = 10;
     }
     
 
     public final Drawable bottomDrawable;
-    public final Drawable leftDrawable;
-    public final Drawable rightDrawable;
-    public final Drawable topDrawable;
+    public final Drawable incomingDrawable;
+    public final Drawable outgoingDrawable;
+    public final Drawable missedDrawable;
     public final int padding;
 }
