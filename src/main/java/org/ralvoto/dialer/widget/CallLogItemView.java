@@ -215,11 +215,11 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 		Calendar cal = Calendar.getInstance(); // 获得一个日历
 		cal.setTime(datetime);
 		int weekIndex = cal.get(Calendar.DAY_OF_WEEK);
-		String Week = null;
+		String week = null;
 		if (weekIndex > 0 && weekIndex <= 7) {
-			Week = CalllogTab.WEEK[weekIndex - 1];
+			week = CalllogTab.WEEK[weekIndex - 1];
 		}
-		return Week;
+		return week;
 	}
 
 	/**

@@ -10,8 +10,8 @@ import cn.belrotor.ioslikeui.util.FontLoader;
 final class CallLogSwipeHandler extends Handler {
     final CallLogItemView itemView;
 
-    CallLogSwipeHandler(CallLogItemView c) {
-        this.itemView = c;
+    CallLogSwipeHandler(CallLogItemView callLogItemView) {
+        this.itemView = callLogItemView;
     }
 
     /**

@@ -4,9 +4,9 @@ final class CallTimeUpdater implements Runnable
 {
     final CallTimeView view;
 
-    CallTimeUpdater(CallTimeView v)
+    CallTimeUpdater(CallTimeView callTimeView)
     {
-        this.view = v;
+        this.view = callTimeView;
     }
 
     @Override

@@ -629,7 +629,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
         int ret = -1;
         try {
             ret = Integer.parseInt(s);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return ret;
     }

@@ -195,15 +195,15 @@ public class FmPreferenceUtils {
 	 */
 	public static int[] getStyleableAttributes(Context context, String attrName){
        String classFullName = context.getPackageName()+".R$styleable";
-       int[] str = null;
+       int[] attrs = null;
       try {
-          Class demo = Class.forName(classFullName);  
-          Field field =demo.getField(attrName);  
-          str = (int[])field.get(null);  
+          Class styleable = Class.forName(classFullName);  
+          Field field =styleable.getField(attrName);  
+          attrs = (int[])field.get(null);  
       } catch (Exception e) {
          e.printStackTrace();
       }
-      return str;
+      return attrs;
 	}
 	
 	/**
@@ -216,8 +216,8 @@ public class FmPreferenceUtils {
        String classFullName = context.getPackageName()+".R$styleable";
        int index = -1;
       try {
-          Class demo = Class.forName(classFullName);  
-          Field field =demo.getField(attrName);  
+          Class styleable = Class.forName(classFullName);  
+          Field field =styleable.getField(attrName);  
           index = field.getInt(null);  
       	Log.i("==============================================", "attrName = " + attrName + " index = " + index );
       } catch (Exception e) {

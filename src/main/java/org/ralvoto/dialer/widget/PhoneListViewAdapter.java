@@ -193,12 +193,12 @@ public class PhoneListViewAdapter extends BaseAdapter {
 			
 	private String searchNumber = "-1";
 	
-	public String getContactName(String number, String[] t) {
+	public String getContactName(String number, String[] phoneType) {
 		this.contactName = "";
 	
 		this.searchNumber = number;
 			
-		boolean dvNoResult_ = true;	
+		boolean notFound = true;	
 		if (this.contacts != null)
 		{				
 			for (int i = 0; i < this.contacts.size(); i++)
@@ -208,15 +208,15 @@ public class PhoneListViewAdapter extends BaseAdapter {
 				if (number.equals(str))
 				{
 					this.contactName = ((ContactItem)this.contacts.get(i)).name;
-					t[0] = contactBase.getPhoneType();
-					dvNoResult_ = false;
+					phoneType[0] = contactBase.getPhoneType();
+					notFound = false;
 					
 				    break;
 				}                    
 			}
 		}
 		
-		if (this.numberList != null && dvNoResult_)
+		if (this.numberList != null && notFound)
 	    {
 	        for(int i = 0; i < this.numberList.size(); i++)
 	        {

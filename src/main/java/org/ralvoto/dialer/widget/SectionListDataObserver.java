@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 final class SectionListDataObserver extends DataSetObserver {
     final SectionListAdapter adapter;
     
-    SectionListDataObserver(SectionListAdapter a) {
-        this.adapter = a;
+    SectionListDataObserver(SectionListAdapter sectionListAdapter) {
+        this.adapter = sectionListAdapter;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.Log;
 final class UnlockSlideListener implements FmSliderView.OnSlide {
     final FmUnlockView unlockView;
 
-    UnlockSlideListener(FmUnlockView v) {
-        this.unlockView = v;
+    UnlockSlideListener(FmUnlockView fmUnlockView) {
+        this.unlockView = fmUnlockView;
     }
 
     @Override
