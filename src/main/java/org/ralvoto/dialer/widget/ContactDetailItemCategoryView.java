@@ -359,7 +359,7 @@ public class ContactDetailItemCategoryView extends LinearLayout implements
                 this.context, R.layout.contacts_item_display_add, null);
         addItemLayout.findViewById(R.id.iv_add);
         addItemRight = addItemLayout.findViewById(R.id.add_item_right);
-        addItemLayout.setOnClickListener(new CategoryClickListener(this));
+        addItemLayout.setOnClickListener(new AddItemClickListener(this));
         TextView txt = (TextView) addItemLayout
                 .findViewById(R.id.tv_add_type);
 

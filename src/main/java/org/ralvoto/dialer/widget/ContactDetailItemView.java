@@ -591,7 +591,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                     editText1.setFocusable(false);
                     editText1.setFocusableInTouchMode(false);
                     
-                    editText1.setOnClickListener(new ContactDetailClickListener(this));
+                    editText1.setOnClickListener(new EventDateClickListener(this));
                 } else {
                     phoneIcon1.setVisibility(View.GONE);
                     smsIcon1.setVisibility(View.GONE);

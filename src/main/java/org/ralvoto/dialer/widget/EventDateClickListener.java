@@ -2,11 +2,11 @@ package org.ralvoto.dialer.widget;
 
 import android.view.View;
 
-final class ContactDetailClickListener implements View.OnClickListener
+final class EventDateClickListener implements View.OnClickListener
 {
     final ContactDetailItemView view;
 
-    ContactDetailClickListener(ContactDetailItemView detailItemView)
+    EventDateClickListener(ContactDetailItemView detailItemView)
     {
         this.view = detailItemView;
     }

@@ -2,12 +2,12 @@ package org.ralvoto.dialer.widget;
 
 import android.view.View;
 
-final class CategoryClickListener
+final class AddItemClickListener
 implements View.OnClickListener
 {
     final ContactDetailItemCategoryView view;
 
-    CategoryClickListener(ContactDetailItemCategoryView categoryView)
+    AddItemClickListener(ContactDetailItemCategoryView categoryView)
     {
         this.view = categoryView;
     }
