@@ -116,7 +116,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 		leftHeadLayout = (LinearLayout) findViewById(R.id.layout_left_head);
 
 		bottomLine = findViewById(R.id.iteam_bottom_line);
-		bottomLineParams = new RelativeLayout.LayoutParams(-1, DialerUtils.dpToPx(this.context, 1.0F));
+		bottomLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DialerUtils.dpToPx(this.context, 1.0F));
 
 		BaseUtil.getBoldTypeface(context);
 		Typeface myTypeface = BaseUtil.getTypeface(context);
@@ -129,7 +129,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
 	}
 
-	void textViewParams(int offset) {
+	void moveBottomLine(int offset) {
 		updateBottomLine(offset);
 	}
 
@@ -143,7 +143,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
 	private void updateBottomLine(int padding) {
 		bottomLineParams.setMargins(DialerUtils.dpToPx(context, padding), 0, 0, 0);
-		bottomLineParams.addRule(12);
+		bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomLine.setLayoutParams(bottomLineParams);
 		bottomLine.invalidate();
 	}
@@ -187,9 +187,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 	}
 
 	public String compareDate(Context context, long time) {
-		Date dateone = null;
-
-		dateone = new Date(time);
+		Date dateone = new Date(time);
 		
 		int yearone = dateone.getYear() + 1900;
 		int monthone = dateone.getMonth();
@@ -217,11 +215,11 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 		Calendar cal = Calendar.getInstance(); // 获得一个日历
 		cal.setTime(datetime);
 		int weekIndex = cal.get(Calendar.DAY_OF_WEEK);
-		String Week = null;
+		String week = null;
 		if (weekIndex > 0 && weekIndex <= 7) {
-			Week = CalllogTab.WEEK[weekIndex - 1];
+			week = CalllogTab.WEEK[weekIndex - 1];
 		}
-		return Week;
+		return week;
 	}
 
 	/**
@@ -665,8 +663,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 	private int getScreenWidth() {
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	private static int adjustSlideStep(int distance) {
@@ -682,8 +679,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 				stepSize = distance / 5;
 			}
 		}
-		distance = stepSize;
-		return distance;
+		return stepSize;
 	}
 
 }

@@ -591,7 +591,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                     editText1.setFocusable(false);
                     editText1.setFocusableInTouchMode(false);
                     
-                    editText1.setOnClickListener(new ContactDetailClickListener(this));
+                    editText1.setOnClickListener(new EventDateClickListener(this));
                 } else {
                     phoneIcon1.setVisibility(View.GONE);
                     smsIcon1.setVisibility(View.GONE);
@@ -609,10 +609,10 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
         }
         if (editMode) {
             horizontalDivider.setVisibility(View.GONE);
-            editText1.addTextChangedListener(new ContactNameWatcher(this));
-            editText2.addTextChangedListener(new ContactNoteWatcher(this));
-            editText3.addTextChangedListener(new ContactAddressWatcher(this));
-            editText4.addTextChangedListener(new ContactOrgWatcher(this));
+            editText1.addTextChangedListener(new FirstTextWatcher(this));
+            editText2.addTextChangedListener(new SecondTextWatcher(this));
+            editText3.addTextChangedListener(new ThirdTextWatcher(this));
+            editText4.addTextChangedListener(new FourthTextWatcher(this));
             IntentFilter statusFilter = new IntentFilter();
             statusFilter.addAction("mobi.ralvoto.detail.CHANGE_BTN_STATUS_ACTION");
             if (statusReceiver == null) {
@@ -629,7 +629,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
         int ret = -1;
         try {
             ret = Integer.parseInt(s);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return ret;
     }

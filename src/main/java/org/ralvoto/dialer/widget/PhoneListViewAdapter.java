@@ -181,13 +181,10 @@ public class PhoneListViewAdapter extends BaseAdapter {
 	}
 	
 	private int resetLayout() {
-		int count = 0;
-		
 		this.digitsPosition = 0;
 		this.actualCount = 1;
 		
-		count = 1;
-		return count;
+		return 1;
 	}
 	
 	public int getActualCount() {
@@ -196,12 +193,12 @@ public class PhoneListViewAdapter extends BaseAdapter {
 			
 	private String searchNumber = "-1";
 	
-	public String getContactName(String number, String[] t) {
+	public String getContactName(String number, String[] phoneType) {
 		this.contactName = "";
 	
 		this.searchNumber = number;
 			
-		boolean dvNoResult_ = true;	
+		boolean notFound = true;	
 		if (this.contacts != null)
 		{				
 			for (int i = 0; i < this.contacts.size(); i++)
@@ -211,15 +208,15 @@ public class PhoneListViewAdapter extends BaseAdapter {
 				if (number.equals(str))
 				{
 					this.contactName = ((ContactItem)this.contacts.get(i)).name;
-					t[0] = contactBase.getPhoneType();
-					dvNoResult_ = false;
+					phoneType[0] = contactBase.getPhoneType();
+					notFound = false;
 					
 				    break;
 				}                    
 			}
 		}
 		
-		if (this.numberList != null && dvNoResult_)
+		if (this.numberList != null && notFound)
 	    {
 	        for(int i = 0; i < this.numberList.size(); i++)
 	        {
