@@ -327,7 +327,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 				Bundle data = new Bundle();
 				data.putInt("position", (Integer) editImage.getTag());
 				delMsg.setData(data);
-				delMsg.what = 11005;
+				delMsg.what = CalllogTab.DELETE_ITEM;
 				eventHandler.sendMessage(delMsg);
 			}
 			break;
@@ -372,7 +372,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 			if (next.getValue()) {
 				if (flag || (next.getKey().intValue() != tag.intValue())) {
 					Message msg = new Message();
-					msg.what = 10012;
+					msg.what = CalllogTab.REFRESH_BUTTON_SELECTED_STATUS;
 					Bundle data = new Bundle();
 					data.putInt("position", next.getKey());
 					msg.setData(data);
@@ -428,7 +428,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 							if (CalllogTab.hasDelButShow) {
 								closeOtherDelBtns(true);
 								CalllogTab.hasDelButShow = false;
-								eventHandler.sendEmptyMessage(10014);
+								eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 							} else {
 								resetLeftView(false);
 							}
@@ -440,12 +440,12 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 								} else {
 									closeOtherDelBtns(true);
 									CalllogTab.hasDelButShow = false;
-									eventHandler.sendEmptyMessage(10014);
+									eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 								}
 							} else {
 								showOnlyDelDetailBtn();
 								CalllogTab.positionOfViewDelBut = (Integer) editImage.getTag();
-								eventHandler.sendEmptyMessage(10014);
+								eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 								isDragging = false;
 							}
 						}
@@ -475,7 +475,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 								if (CalllogTab.hasDelButShow) {
 									closeOtherDelBtns(true);
 									CalllogTab.hasDelButShow = false;
-									eventHandler.sendEmptyMessage(10014);
+									eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 								} else {
 									resetLeftView(false);
 								}
@@ -487,12 +487,12 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 									} else {
 										closeOtherDelBtns(true);
 										CalllogTab.hasDelButShow = false;
-										eventHandler.sendEmptyMessage(10014);
+										eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 									}
 								} else {
 									showOnlyDelDetailBtn();
 									CalllogTab.positionOfViewDelBut = (Integer) editImage.getTag();
-									eventHandler.sendEmptyMessage(10014);
+									eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 									isDragging = false;
 								}
 							}
@@ -500,7 +500,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 
 							if (CalllogTab.hasDelButShow) {
 								closeOtherDelBtns(true);
-								eventHandler.sendEmptyMessage(10014);
+								eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 								CalllogTab.hasDelButShow = false;
 								return onTouchEvent;
 							}
@@ -508,7 +508,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 							Message delMsg = new Message();
 							Bundle data = new Bundle();
 							data.putInt("position", (Integer) editImage.getTag());
-							delMsg.what = 10013;
+							delMsg.what = CalllogTab.LISTVIEW_ITEAM_CLICKED;
 							delMsg.setData(data);
 							eventHandler.sendMessage(delMsg);
 							return onTouchEvent;
@@ -580,7 +580,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 					if (CalllogTab.hasDelButShow) {
 						closeOtherDelBtns(true);
 						CalllogTab.hasDelButShow = false;
-						eventHandler.sendEmptyMessage(10014);
+						eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 						ignoreTouch = true;
 						return true;
 					}
@@ -619,7 +619,7 @@ public class CallLogItemView extends LinearLayout implements View.OnClickListene
 			case MotionEvent.ACTION_DOWN:
 				if (CalllogTab.hasDelButShow) {
 					this.closeOtherDelBtns(true);
-					eventHandler.sendEmptyMessage(10014);
+					eventHandler.sendEmptyMessage(CalllogTab.CHANGE_TITLE);
 					CalllogTab.hasDelButShow = false;
 				}
 				break;

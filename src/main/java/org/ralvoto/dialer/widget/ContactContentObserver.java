@@ -5,6 +5,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.util.Log;
 
+import org.ralvoto.dialer.tab.CalllogTab;
+
 /**
  * 通讯录的内容观察者，每次改变就会产生回调
  */
@@ -23,6 +25,6 @@ public class ContactContentObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         Log.i("abc", "----contact data on changed");
 
-        handler.sendEmptyMessage(10016);
+        handler.sendEmptyMessage(CalllogTab.REFRESH_CALL_LOG_NAME_FROM_CONTACT);
     }
 }

@@ -5,6 +5,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.util.Log;
 
+import org.ralvoto.dialer.tab.FavoritesTab;
+
 public class FavoriteContentObserver extends ContentObserver {
 
 	private Context context;
@@ -19,6 +21,6 @@ public class FavoriteContentObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		Log.i("abc", "----favorite data on changed");
-		handler.sendEmptyMessage(10001);
+		handler.sendEmptyMessage(FavoritesTab.REFRESH_FAVORITE_LIST);
 	}
 }

@@ -218,7 +218,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                     Integer viewIndex = (Integer) editImage.getTag();
                     data.putInt("position", viewIndex);
                     msg.setData(data);
-                    msg.what = 10005;
+                    msg.what = FavoritesTab.DELETE_ITEM;
                     eventHandler.sendMessage(msg);
                 }
                 break;
@@ -260,7 +260,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                     data.putInt("position", (Integer)entry.getKey());
                     msg.setData(data);
                     FavoritesListAdapter.statusMap.put((Integer) entry.getKey(), false);
-                    msg.what = 10002;
+                    msg.what = FavoritesTab.REFRESH_BUTTON_SELECTED_STATUS;
                     eventHandler.sendMessage(msg);
 
                     Log.i("abc","--------------hit btn"+(Integer)entry.getKey());
@@ -308,7 +308,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                     if ((FavoritesTab.positionOfViewDelBut != (Integer) editImage.getTag()) && FavoritesTab.hasDelButShow) {
                         hideOtherDelButtons(true);
                         FavoritesTab.hasDelButShow = false;
-                        eventHandler.sendEmptyMessage(10004);
+                        eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                         interceptReset = true;
                         Log.i("abc", "--------------reset interceptevetn");
                         return true;
@@ -346,9 +346,9 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                                 resetLeftView(true);
                             } else {
                                 hideOtherDelButtons(true);
-                                eventHandler.sendEmptyMessage(10004);
+                                eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                                 FavoritesTab.hasDelButShow = false;
-                                eventHandler.sendEmptyMessage(10004);
+                                eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                             }
                         } else {
                             if (isSwipe) {
@@ -357,7 +357,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                                 showOnlyDelDetailBtn();
                                 FavoritesTab.hasDelButShow = true;
                                 FavoritesTab.positionOfViewDelBut = (Integer) editImage.getTag();
-                                eventHandler.sendEmptyMessage(10004);
+                                eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                             }
                         }
                         isMoving = false;
@@ -392,9 +392,9 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                                     resetLeftView(true);
                                 } else {
                                     hideOtherDelButtons(true);
-                                    eventHandler.sendEmptyMessage(10004);
+                                    eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                                     FavoritesTab.hasDelButShow = false;
-                                    eventHandler.sendEmptyMessage(10004);
+                                    eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                                 }
                             } else {
                                 if (isSwipe1) {
@@ -403,7 +403,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                                     showOnlyDelDetailBtn();
                                     FavoritesTab.hasDelButShow = true;
                                     FavoritesTab.positionOfViewDelBut = (Integer) editImage.getTag();
-                                    eventHandler.sendEmptyMessage(10004);
+                                    eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                                 }
                             }
                             isMoving = false;
@@ -412,7 +412,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                         }
                         if (FavoritesTab.hasDelButShow) {
                             hideOtherDelButtons(true);
-                            eventHandler.sendEmptyMessage(10004);
+                            eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                             FavoritesTab.hasDelButShow = false;
                             return false;
                         }
@@ -420,7 +420,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                         Bundle data = new Bundle();
                         Integer viewIndex = (Integer) editImage.getTag();
                         data.putInt("position", viewIndex);
-                        msg.what = 10003;
+                        msg.what = FavoritesTab.LISTVIEW_ITEAM_CLICKED;
                         msg.setData(data);
                         eventHandler.sendMessage(msg);
                         setSelected(false);
@@ -480,7 +480,7 @@ public class FavoriteItemView extends LinearLayout implements View.OnClickListen
                     if (FavoritesTab.hasDelButShow) {
                         hideOtherDelButtons(true);
                         FavoritesTab.hasDelButShow = false;
-                        eventHandler.sendEmptyMessage(10004);
+                        eventHandler.sendEmptyMessage(FavoritesTab.CHANGE_TITLE);
                     }
                     break;
                 default:
