@@ -314,6 +314,7 @@ public class ContactDetailItemView extends LinearLayout implements android.view.
                         
                         phoneIcon1.setImageDrawable(
                                 getResources().getDrawable(R.drawable.contacts_detail_email_selector));
+                        ((TextView) phoneLayout1.findViewById(R.id.item_word_phone)).setText(R.string.ed_hint_email);
                         smsIcon1.setImageDrawable(
                                 getResources().getDrawable(R.drawable.contacts_detail_sms_selector));
                         smsIcon1.setOnClickListener(this);

@@ -74,8 +74,8 @@ public class ContactDetailActivityTest {
 
 		ContactDetailActivity card = open(id);
 		assertEquals("Ann Lee", shown(card.findViewById(R.id.tv_name)));
-		assertEquals("mobile 5550101 mobile 5550102", section(card, R.id.display_body_number));
-		assertEquals("work ann@example.com", section(card, R.id.display_body_mail));
+		assertEquals("mobile 5550101 Call Message mobile 5550102 Call Message", section(card, R.id.display_body_number));
+		assertEquals("work ann@example.com Email Message", section(card, R.id.display_body_mail));
 		assertEquals("home Springfield 1 Main St IL 62701", section(card, R.id.display_body_address));
 		assertEquals("Skype ann.lee", section(card, R.id.display_body_im));
 		assertEquals("Company Acme Engineer", section(card, R.id.display_body_company));
@@ -119,8 +119,8 @@ public class ContactDetailActivityTest {
 
 		card.findViewById(R.id.btn_edit).performClick();
 		assertEquals("Bob Stone", shown(card.findViewById(R.id.tv_name)));
-		assertEquals("mobile 5550123 work 5550124", section(card, R.id.display_body_number));
-		assertEquals("other bob@example.com", section(card, R.id.display_body_mail));
+		assertEquals("mobile 5550123 Call Message work 5550124 Call Message", section(card, R.id.display_body_number));
+		assertEquals("other bob@example.com Email Message", section(card, R.id.display_body_mail));
 		assertEquals("other Shelbyville 2 Elm St IL", section(card, R.id.display_body_address));
 		assertEquals("", section(card, R.id.display_body_birthday));
 		assertEquals(1, count(Contacts.CONTENT_URI));
@@ -138,7 +138,7 @@ public class ContactDetailActivityTest {
 		((Spinner) second.findViewById(R.id.spinner_type)).setSelection(2); // work
 		idle();
 		card.findViewById(R.id.btn_edit).performClick();
-		assertEquals("home 5550177 work 5550178", section(card, R.id.display_body_number));
+		assertEquals("home 5550177 Call Message work 5550178 Call Message", section(card, R.id.display_body_number));
 	}
 
 	@Test
@@ -160,8 +160,8 @@ public class ContactDetailActivityTest {
 
 		card = open(id);
 		assertEquals("Ann Smith", shown(card.findViewById(R.id.tv_name)));
-		assertEquals("home 5550199", section(card, R.id.display_body_number));
-		assertEquals("other ann@example.com", section(card, R.id.display_body_mail));
+		assertEquals("home 5550199 Call Message", section(card, R.id.display_body_number));
+		assertEquals("other ann@example.com Email Message", section(card, R.id.display_body_mail));
 		assertEquals("home Springfield", section(card, R.id.display_body_address));
 	}
 
@@ -171,7 +171,7 @@ public class ContactDetailActivityTest {
 		ContactDetailActivity card = start(card().putExtra("CONTACT_ID", String.valueOf(id))
 				.putExtra("phone", "5550177").putExtra("AddExistingContacts", true));
 		card.findViewById(R.id.btn_edit).performClick();
-		assertEquals("mobile 5550101 mobile 5550177", section(open(id), R.id.display_body_number));
+		assertEquals("mobile 5550101 Call Message mobile 5550177 Call Message", section(open(id), R.id.display_body_number));
 	}
 
 	@Test
